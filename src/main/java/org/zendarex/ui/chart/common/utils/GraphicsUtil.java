@@ -1,0 +1,180 @@
+package org.zendarex.ui.chart.common.utils;
+
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Device;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Every Image and Color returned here is newly created and belongs to the caller, who must dispose
+ * it.
+ */
+public class GraphicsUtil {
+	private static final int ICON_WIDTH = 10;
+	private static final int ICON_HEIGHT = 10;
+
+	public static Image makeLegendImage(Color color) {
+		// Legend swatches are 10x7, which is shorter than the 10x10 symbol icons.
+		Image img = new Image(Display.getDefault(), ICON_WIDTH, 7);
+		GC gc = new GC(img);
+		gc.setBackground(color);
+		gc.fillRectangle(img.getBounds());
+		gc.dispose();
+
+		return img;
+	}
+
+	/**
+	 * Maps an angle in degrees to a point on the ellipse inscribed in rect. The angle is negated
+	 * because screen y grows downward, which makes positive angles run counter-clockwise. For
+	 * example, 90 on (0,0,100,50) gives (50,0).
+	 */
+	public static Point getContactPointByEllpise(double dStartAngle,
+			Rectangle rect) {
+		double angle = Math.toRadians(-dStartAngle);
+
+		double x = rect.x + ((0.5 * Math.cos(angle)) + 0.5) * rect.width;
+		double y = rect.y + ((0.5 * Math.sin(angle)) + 0.5) * rect.height;
+
+		return new Point((int) Math.round(x), (int) Math.round(y));
+	}
+
+	/**
+	 * Packs the colour as 0xRRGGBB, e.g. (255,128,0) gives 0xFF8000.
+	 */
+	public static int getRGB(Color color) {
+		return (0xFF & color.getRed()) << 16 | (0xFF & color.getGreen()) << 8
+				| (0xFF & color.getBlue());
+	}
+
+	public static Color colorToGrayScale(Device device, int nRed, int nGreen,
+			int nBlue) {
+		Color newColor = null;
+		if (device != null) {
+			// Weighted luma, truncated to an int: (100,200,50) gives 153. A null device yields
+			// null.
+			int nGray = (int) (nRed * 0.30F + nGreen * 0.59F + nBlue * 0.11);
+			newColor = new Color(device, nGray, nGray, nGray);
+		}
+
+		return newColor;
+	}
+
+	public static Color colorToGrayScale(Device device, Color color) {
+		Color newColor = null;
+		if (device != null && color != null) {
+			int nGray = (int) (color.getRed() * 0.30F + color.getGreen()
+					* 0.59F + color.getBlue() * 0.11F);
+			newColor = new Color(device, nGray, nGray, nGray);
+		}
+
+		return newColor;
+	}
+
+	/**
+	 * Series type 0 draws the marker chosen by nSymbol across a horizontal midline. Types 1 to 6
+	 * fill the whole icon with colorBG. Any other type or symbol leaves the icon blank.
+	 */
+	public static Image makeLegendIcon(int nSeriesType, int nSymbol,
+			Color colorFG, Color colorBG) {
+		Image img = new Image(Display.getDefault(), ICON_WIDTH, ICON_HEIGHT);
+		GC gc = null;
+
+		try {
+			gc = new GC(img);
+			gc.setForeground(colorFG);
+			gc.setBackground(colorBG);
+
+			switch (nSeriesType) {
+			case 0:
+				switch (nSymbol) {
+				case 0:
+					PointList ptListSpot = new PointList();
+					ptListSpot.addPoint(5, 0);
+					ptListSpot.addPoint(0, 10);
+					ptListSpot.addPoint(10, 10);
+					gc.fillPolygon(ptListSpot.toIntArray());
+					gc.drawLine(0, 5, 10, 5);
+					break;
+				case 1:
+					gc.drawOval(1, 1, 7, 8);
+					gc.drawLine(0, 5, 10, 5);
+					break;
+				case 2:
+					gc.drawLine(0, 0, 10, 10);
+					gc.drawLine(9, 0, -1, 10);
+					gc.drawLine(0, 5, 10, 5);
+					break;
+				case 3:
+					gc.drawRectangle(1, 1, 7, 7);
+					gc.drawLine(0, 5, 10, 5);
+					break;
+				case 4:
+					ptListSpot = new PointList();
+					ptListSpot.addPoint(0, 0);
+					ptListSpot.addPoint(5, 10);
+					ptListSpot.addPoint(10, 0);
+
+					gc.fillPolygon(ptListSpot.toIntArray());
+					gc.drawLine(0, 5, 10, 5);
+					break;
+				case 5:
+					ptListSpot = new PointList();
+					ptListSpot.addPoint(5, 0);
+					ptListSpot.addPoint(0, 5);
+					ptListSpot.addPoint(5, 10);
+					ptListSpot.addPoint(10, 5);
+					gc.fillPolygon(ptListSpot.toIntArray());
+					gc.drawLine(0, 5, 10, 5);
+					break;
+				case 6:
+					gc.drawLine(5, 0, 5, 10);
+					gc.drawLine(0, 5, 10, 5);
+					break;
+				case 7:
+					gc.drawOval(1, 1, 7, 8);
+					gc.drawOval(3, 3, 3, 4);
+					gc.drawLine(0, 5, 10, 5);
+					break;
+				default:
+					break;
+				}
+				break;
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+				gc.setForeground(colorFG);
+				gc.setBackground(colorBG);
+				gc.fillRectangle(img.getBounds());
+				break;
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (gc != null) {
+				gc.dispose();
+			}
+		}
+
+		// White pixels become transparent in the returned copy, so unpainted areas show through.
+		// The source image is disposed after copying.
+		ImageData imgData = img.getImageData();
+		imgData.transparentPixel = img.getImageData().palette
+				.getPixel(new RGB(255, 255, 255));
+
+		Image imgNew = new Image(Display.getDefault(), imgData);
+		img.dispose();
+		return imgNew;
+	}
+}
