@@ -249,10 +249,10 @@ public class PieChart extends Chart implements MouseListener, ISelectionListener
 						// The tooltip is forced hidden so the on-screen copy does not capture it.
 						// copyToClipboard catches its own exceptions, so the flag is reset
 						// afterwards.
-						fgPie.getChartToolTipHelper().setForceHide(true);
-						fgPie.getChartToolTipHelper().tooltipHide();
+						fgPie.getChartToolTipHelper().setLocked(true);
+						fgPie.getChartToolTipHelper().hideTooltip();
 						copyToClipboard();
-						fgPie.getChartToolTipHelper().setForceHide(false);
+						fgPie.getChartToolTipHelper().setLocked(false);
 					}
 			});
 			setMenu(popupMenu);

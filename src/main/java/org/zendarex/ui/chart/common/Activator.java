@@ -1,6 +1,6 @@
 package org.zendarex.ui.chart.common;
 
-import org.zendarex.ui.chart.common.resources.ResourceProvider;
+import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
@@ -25,7 +25,7 @@ public class Activator extends AbstractUIPlugin {
 		instance = this;
 		// Runs after instance is set, so resource code called from here can already reach
 		// getDefault().
-		ResourceProvider.getInstance().init();
+		PluginInstance.getInstance().initialize();
 	}
 
 	@Override

@@ -81,11 +81,11 @@ public class GaugeCanvas extends ChartView implements MouseListener {
 	}
 	
 	public Color getNeedle() {
-		return gauge.getNeedleColor();
+		return gauge.getTextColor();
 	}
 	
 	public void setNeedle(Color color) {
-		gauge.setNeedleColor(color);
+		gauge.setTextColor(color);
 	}
 	
 

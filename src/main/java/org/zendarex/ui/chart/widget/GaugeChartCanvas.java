@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.zendarex.develop.plugin.draw2d.figures.DosomeLabel;
 import org.zendarex.develop.plugin.factory.color.ColorFactory;
-import org.zendarex.ui.chart.widget.figure.bar.BarFigure;
+import org.zendarex.ui.chart.widget.bar.BarFigure;
 import org.zendarex.ui.chart.widget.bar.BarGroupFigure;
 import org.zendarex.ui.chart.widget.model.Pointer;
 import org.zendarex.ui.chart.widget.model.TubeGaugeData;

@@ -4,7 +4,7 @@ import org.zendarex.develop.plugin.utils.ResourceUtils;
 import org.zendarex.ui.chart.chart.Chart;
 import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
 import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
-import org.zendarex.ui.chart.common.resource.ResourceProvider;
+import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.Graphics;
@@ -87,7 +87,7 @@ public class BarFigure extends Figure implements MouseMotionListener {
 	   int width   = 70 < bounds.width  ? 70 : bounds.width;
 	   int height  = (int)(width * 0.155);
 	   	 
-	   ResourceUtils colorUtils = ResourceProvider.getInstance().getResourceUtils();	 
+	   ResourceUtils colorUtils = PluginInstance.getInstance().getResourceUtils();	 
 	   	   
 	   //draw top   
 	   org.eclipse.swt.graphics.Color foreColor = Display.getDefault().getSystemColor(SWT.COLOR_GRAY);
@@ -129,7 +129,7 @@ public class BarFigure extends Figure implements MouseMotionListener {
 	   Color oldForeground = graphics.getForegroundColor();
 	   Color oldBackround = graphics.getBackgroundColor();
 	   
-	   ResourceUtils colorUtils = ResourceProvider.getInstance().getResourceUtils();	
+	   ResourceUtils colorUtils = PluginInstance.getInstance().getResourceUtils();	
 			   
 	   //draw bottom
 	   org.eclipse.swt.graphics.Color foreColor2 = Display.getDefault().getSystemColor(SWT.COLOR_DARK_GRAY);
@@ -177,7 +177,7 @@ public class BarFigure extends Figure implements MouseMotionListener {
 	   rightRec.y = leftRec.y;
 	   rightRec.height = leftRec.height;
 	   
-	   ResourceUtils colorUtils = ResourceProvider.getInstance().getResourceUtils();
+	   ResourceUtils colorUtils = PluginInstance.getInstance().getResourceUtils();
 	   
 	   //left 
 	   org.eclipse.swt.graphics.Color leftForegroundColor = colorUtils.getColor(this.rightColor);

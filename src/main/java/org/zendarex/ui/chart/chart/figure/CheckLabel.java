@@ -2,7 +2,7 @@ package org.zendarex.ui.chart.chart.figure;
 
 import org.zendarex.develop.plugin.factory.image.ImageFactory;
 import org.zendarex.ui.chart.chart.overlay.LegendPanel;
-import org.zendarex.ui.chart.chart.event.CheckLabelSelectionEvent2;
+import org.zendarex.ui.chart.chart.event.SeriesSelectionEvent;
 import org.eclipse.draw2d.AbstractBackground;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureUtilities;
@@ -265,7 +265,7 @@ public class CheckLabel extends Figure implements MouseListener, MouseMotionList
 			LegendPanel panel = (LegendPanel)fig;
 			if (panel.getSelectedItem() == null){
 				// event type 0: hover in
-				CheckLabelSelectionEvent2 event = new CheckLabelSelectionEvent2(this, getKey(), checked, 0);
+				SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, 0);
 				panel.fireSelectionChanged(event);
 				hovered = true;
 				this.repaint();
@@ -280,7 +280,7 @@ public class CheckLabel extends Figure implements MouseListener, MouseMotionList
 			LegendPanel panel = (LegendPanel)fig;
 			if (panel.getSelectedItem() == null){
 				// event type 1: hover out
-				CheckLabelSelectionEvent2 event = new CheckLabelSelectionEvent2(this, getKey(), checked, 1);
+				SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, 1);
 				panel.fireSelectionChanged(event);
 				hovered = false;
 				this.repaint();
@@ -303,7 +303,7 @@ public class CheckLabel extends Figure implements MouseListener, MouseMotionList
 				if ( panel.getSelectedItem() == null){
 					checked = !checked;
 					// event type 2: checkbox click
-					CheckLabelSelectionEvent2 event = new CheckLabelSelectionEvent2(this, getKey(), checked, 2);
+					SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, 2);
 					panel.fireSelectionChanged(event);
 					repaint();
 				}
@@ -322,7 +322,7 @@ public class CheckLabel extends Figure implements MouseListener, MouseMotionList
 						panel.setSelectedItem(this);
 					}
 					// event type 3: text click
-					CheckLabelSelectionEvent2 event = new CheckLabelSelectionEvent2(this, getKey(), checked, 3);
+					SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, 3);
 					panel.fireSelectionChanged(event);				
 				}
 			}

@@ -1,7 +1,7 @@
 package org.zendarex.ui.chart.chart.overlay;
 
 import org.zendarex.ui.chart.chart.Chart;
-import org.zendarex.ui.chart.chart.tooltip.AxisTitleFigure;
+import org.eclipse.draw2d.ScrollPane;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.IFigure;
@@ -38,7 +38,7 @@ public class ChartOverlay extends Figure implements FigureListener {
 	private boolean fitToContent = false;
 	private boolean rightAxisVisible = true;
 	private boolean leftAxisVisible = true;
-	private AxisTitleFigure axisTitle;
+	private ScrollPane axisTitle;
 
 	/**
 	 * Constructor.
@@ -55,11 +55,11 @@ public class ChartOverlay extends Figure implements FigureListener {
 		// add content
 		add(content);
 		// add overlay title
-		axisTitle = new AxisTitleFigure();
+		axisTitle = new ScrollPane();
 		// The legend panel itself is never added as a child; it is handed to the axis title, and
 		// figureMoved sizes the axis title from the legend's preferred size.
 		add(axisTitle);
-		axisTitle.setLegend(legend);
+		axisTitle.setContents(legend);
 
 		// setup default layout
 		this.setLayoutManager(new XYLayout());

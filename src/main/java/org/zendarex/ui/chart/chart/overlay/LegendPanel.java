@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.zendarex.ui.chart.chart.event.ISelectionListener;
-import org.zendarex.ui.chart.chart.event.SelectionEvent2;
+import org.zendarex.ui.chart.chart.event.SeriesSelectionEvent;
 import org.zendarex.ui.chart.chart.figure.CheckLabel;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.GridLayout;
@@ -147,7 +147,7 @@ public class LegendPanel extends Figure {
 	/**
 	 * Notify all the listeners when a selection happens.
 	 */
-	public void fireSelectionChanged(SelectionEvent2 e) {
+	public void fireSelectionChanged(SeriesSelectionEvent e) {
 		// Listeners are cast to ISelectionListener only here, so a registered object of another
 		// type throws during notification.
 		if (listeners != null) {

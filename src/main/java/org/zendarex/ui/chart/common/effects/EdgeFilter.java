@@ -47,6 +47,7 @@ public class EdgeFilter {
         // Row 0 is preloaded into nextRow, so the first swap makes currentRow row 0 and nextRow
         // row 1.
         readRow(image, nextRow, 0);
+        readRow(image, currentRow, 0); // a one-row image never swaps, so it compares row 0 with itself
         for (int row = 0; row < newImage.height; row++) {
             previousRow = currentRow;
             // On the last row no new row is read, so it uses the same pair as the row before and

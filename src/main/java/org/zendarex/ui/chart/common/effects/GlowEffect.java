@@ -86,7 +86,7 @@ public class GlowEffect {
                 // 5 / 10 = 100.
                 byte lastAlpha = (byte)((
                         (double)intense) * ((double)(y+1)/(double)diameter));
-                for (x = 0; x < alphas.length/2 + alphas.length%2; x++) {
+                for (x = 0; x < alphas.length/2 + alphas.length%2 && x + actualOffset < alphas.length; x++) {
                     if (x < diameter) {
                         // Distance from the corner point (diameter-1, diameter-1) gives the
                         // rounded corners a radial falloff.

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.zendarex.develop.plugin.utils.ResourceUtils;
 import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
 import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
-import org.zendarex.ui.chart.common.resource.provider.ResourceProvider;
+import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.widget.ChartWidget;
 import org.zendarex.ui.chart.widget.model.ValueItem;
 import org.zendarex.ui.chart.widget.model.ValueSeries;
@@ -93,7 +93,7 @@ public class BarChartFigure extends Figure implements FigureListener, MouseMotio
 		Color oldForeColor = graphics.getForegroundColor();
 		Color oldBackColor = graphics.getBackgroundColor();
 
-		ResourceUtils rs = ResourceProvider.getInstance().getResourceUtils();
+		ResourceUtils rs = PluginInstance.getInstance().getResourceUtils();
 
 		ValueSeries data = (ValueSeries) this.chart.getChartData();
 		ArrayList names = data.getItemNames();

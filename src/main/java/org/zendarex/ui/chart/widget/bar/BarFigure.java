@@ -3,12 +3,12 @@ package org.zendarex.ui.chart.widget.bar;
 import java.text.DecimalFormat;
 
 import org.zendarex.develop.plugin.draw2d.figures.DosomeLabel;
-import org.zendarex.ui.chart.common.misc.ChartTooltipHelper;
-import org.zendarex.ui.chart.common.misc.TooltipFigure;
+import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
+import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
 import org.zendarex.ui.chart.widget.model.TubeGaugeData;
-import org.zendarex.ui.chart.widget.figures.shapes.BarBodyFigure;
-import org.zendarex.ui.chart.widget.figures.shapes.FrameFigure;
-import org.zendarex.ui.chart.widget.figures.shapes.IndicatorFigure;
+import org.zendarex.ui.chart.widget.indicator.BarBodyFigure;
+import org.zendarex.ui.chart.widget.indicator.FrameFigure;
+import org.zendarex.ui.chart.widget.indicator.IndicatorFigure;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.FigureUtilities;
@@ -40,7 +40,7 @@ public class BarFigure extends Figure implements FigureListener, MouseMotionList
 	private String title = null;
 	private DosomeLabel titleLabel = null;
 	
-	private ChartTooltipHelper tooltip = null;
+	private ChartTooltip tooltip = null;
 	private TooltipFigure tooltipText = null;
 	private org.eclipse.swt.widgets.Control host = null; // host 用来坐标转换
 	private static DecimalFormat integerFormat = new DecimalFormat("##0");
@@ -54,12 +54,12 @@ public class BarFigure extends Figure implements FigureListener, MouseMotionList
 		this.title = title;
 		setLabel(label);
 		this.host = host;
-		tooltip = new ChartTooltipHelper(this.host);
+		tooltip = new ChartTooltip(this.host);
 		tooltipText = new TooltipFigure("");
 	}
 
 	public BarFigure() {
-		highlightBar.setHighlighted(true);
+		highlightBar.setHidden(true);
 		indicator = new IndicatorFigure();
 		valueLabel = new DosomeLabel();
 		valueLabel.setStrokeDraw(true);
@@ -310,81 +310,81 @@ public class BarFigure extends Figure implements FigureListener, MouseMotionList
 	 */
 	public void setSeries(TubeGaugeData series) {
 		this.series = series;
-		frame.setSeries(series);
-		barBody.setSeries(series);
-		highlightBar.setSeries(series);
-		indicator.setSeries(series);
+		frame.setThresholds(series);
+		barBody.setThresholds(series);
+		highlightBar.setThresholds(series);
+		indicator.setThresholds(series);
 	}
 	
 	public Color getFrameColor() {
-		return frame.getColor();
+		return frame.getOutlineColor();
 	}
 
 	public void setFrameColor(Color frameColor) {
-		frame.setColor(frameColor);
+		frame.setOutlineColor(frameColor);
 	}
 
 	public Color getBarColor() {
-		return barBody.getColor();
+		return barBody.getOutlineColor();
 	}
 	
 	public void setBarColor(Color barColor) {
-		barBody.setColor(barColor);
+		barBody.setOutlineColor(barColor);
 	}
 
 	public Color getBarBorderColor() {
-		return barBody.getBorderColor();
-	}
-
-	public void setBarBorderColor(Color color) {
-		barBody.setBorderColor(color);
-	}
-	
-	public Color getBarHighlightColor() {
 		return barBody.getHighlightColor();
 	}
 
+	public void setBarBorderColor(Color color) {
+		barBody.setHighlightColor(color);
+	}
+	
+	public Color getBarHighlightColor() {
+		return barBody.getShadowColor();
+	}
+
 	public void setBarHighlightColor(Color highlightBarColor) {
-		barBody.setHighlightColor(highlightBarColor);
+		barBody.setShadowColor(highlightBarColor);
 	}
 	
 	public Color getIndicatorColor() {
-		return indicator.getColor();
+		return indicator.getLineColor();
 	}
 
 	public void setIndicatorColor(Color indicatorColor) {
-		indicator.setColor(indicatorColor);
+		indicator.setLineColor(indicatorColor);
 	}
 
 	public Color getIndicatorBorderColor() {
-		return indicator.getBorderColor();
+		return indicator.getFillForegroundColor();
 	}
 
 	public void setIndicatorBorderColor(Color color) {
-		indicator.setBorderColor(color);
+		indicator.setFillForegroundColor(color);
 	}
 	
 	public Color getIndicatorHighlightColor() {
-		return indicator.getHighlightColor();
+		return indicator.getFillBackgroundColor();
 	}
 
 	public void setIndicatorHighlightColor(Color highlightBarColor) {
-		indicator.setHighlightColor(highlightBarColor);
+		indicator.setFillBackgroundColor(highlightBarColor);
 	}
 	
 	public short getIndicatorWidth() {
-		return indicator.getIndicatorWidth();
+		return indicator.getPosition();
 	}
 	
 	public void setIndicatorWidth(short width) {
-		indicator.setIndicatorWidth(width);
+		indicator.setPosition(width);
 	}
 	
 	public void mouseDragged(MouseEvent me) {}
 	public void mouseEntered(MouseEvent me) {}
 	public void mouseExited(MouseEvent me) {
 		if (this.tooltip != null)
-			this.tooltip.hide();
+			this.tooltip.hideTooltip();
 	}
 	public void mouseHover(MouseEvent me) {}
 	public void mouseMoved(MouseEvent me) {
@@ -401,9 +401,9 @@ public class BarFigure extends Figure implements FigureListener, MouseMotionList
 			} else {
 				txt = " "+ title + " \n" + " " + integerFormat.format(series.getMinValue());
 			}
-			tooltipText.setTooltipText(txt);
+			tooltipText.setText(txt);
 			Dimension txtDim = FigureUtilities.getTextExtents(txt, getFont());
-			this.tooltip.show(this, this.tooltipText, hostPoint.x, hostPoint.y - txtDim.height * 2);
+			this.tooltip.replaceTooltip(this, this.tooltipText, hostPoint.x, hostPoint.y - txtDim.height * 2);
 		}
 	}
 	

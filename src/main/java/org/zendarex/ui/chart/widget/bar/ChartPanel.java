@@ -1,8 +1,8 @@
 package org.zendarex.ui.chart.widget.bar;
 
-import org.zendarex.ui.chart.widget.figure.part.BarFigure;
-import org.zendarex.ui.chart.widget.figure.part.LabelFigure;
-import org.zendarex.ui.chart.widget.figure.part.LineFigure;
+import org.zendarex.ui.chart.widget.indicator.BarFigure;
+import org.zendarex.ui.chart.widget.indicator.LabelFigure;
+import org.zendarex.ui.chart.widget.indicator.LineFigure;
 import org.zendarex.ui.chart.widget.model.PointerData;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureListener;
@@ -102,19 +102,19 @@ public class ChartPanel extends Figure implements FigureListener {
 
 		// 设置图形大小
 		if (this.showLine) {
-			this.lineFigure.setWidth(Double.valueOf(circleSize));
-			this.lineFigure.setHeight(circleSize - 12.0);
+			this.lineFigure.setMaxValue(Double.valueOf(circleSize));
+			this.lineFigure.setMinValue(circleSize - 12.0);
 
 			// With the dial shown the bar is drawn 10 smaller, e.g. 90 wide and 74 high for a size
 			// of 100.
-			this.lineFigure2.setWidth(circleSize - 10.0);
-			this.lineFigure2.setHeight(circleSize - 26.0);
+			this.lineFigure2.setMaxValue(circleSize - 10.0);
+			this.lineFigure2.setMinValue(circleSize - 26.0);
 		} else {
-			this.lineFigure2.setWidth(Double.valueOf(circleSize));
-			this.lineFigure2.setHeight(circleSize - 26.0);
+			this.lineFigure2.setMaxValue(Double.valueOf(circleSize));
+			this.lineFigure2.setMinValue(circleSize - 26.0);
 		}
 
-		this.labelFigure.setRadius(circleSize - 32.0);
+		this.labelFigure.setHubRadius(circleSize - 32.0);
 
 		// 设置图形位置
 		if (this.showLine) {
@@ -191,9 +191,9 @@ public class ChartPanel extends Figure implements FigureListener {
 		// Exceptions from the children are printed and swallowed, so a failing update leaves the
 		// figures partly updated.
 		try {
-			this.lineFigure2.setValue(value);
+			this.lineFigure2.setStartAngle(value);
 			if (this.showLine) {
-				this.lineFigure.setValue(value);
+				this.lineFigure.setStartAngle(value);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -206,9 +206,9 @@ public class ChartPanel extends Figure implements FigureListener {
 	 * @param value
 	 */
 	public void setBarValue(double value) {
-		this.lineFigure2.setBarValue(value);
+		this.lineFigure2.setEndAngle(value);
 		if (this.showLine) {
-			this.lineFigure.setBarValue(value);
+			this.lineFigure.setEndAngle(value);
 		}
 	}
 
@@ -219,18 +219,18 @@ public class ChartPanel extends Figure implements FigureListener {
 	public void setData(PointerData data) {
 		this.data = data;
 		if (this.showLine) {
-			this.lineFigure.setData(data);
+			this.lineFigure.setModel(data);
 		}
-		this.lineFigure2.setData(data);
-		this.labelFigure.setData(data);
+		this.lineFigure2.setModel(data);
+		this.labelFigure.setModel(data);
 	}
 
 	public Color getBorderColor() {
-		return this.labelFigure.getBorderColor();
+		return this.labelFigure.getOutlineColor();
 	}
 
 	public void setBorderColor(Color borderColor) {
-		this.labelFigure.setBorderColor(borderColor);
+		this.labelFigure.setOutlineColor(borderColor);
 	}
 
 	public Color getFillColor() {

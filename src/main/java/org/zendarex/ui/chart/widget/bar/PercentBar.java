@@ -2,7 +2,7 @@ package org.zendarex.ui.chart.widget.bar;
 
 import java.text.DecimalFormat;
 
-import org.zendarex.ui.chart.widget.figure.part.IndicatorFigure;
+import org.zendarex.ui.chart.widget.indicator.IndicatorFigure;
 import org.zendarex.ui.chart.widget.model.ColorItem;
 import org.zendarex.ui.chart.widget.model.ColorSeries;
 import org.eclipse.draw2d.Figure;
@@ -300,7 +300,7 @@ public class PercentBar extends Figure implements FigureListener {
 	}
 
 	public void setBarWidth(short width) {
-		this.label.setWidth(width);
+		this.label.setPosition(width);
 	}
 
 }

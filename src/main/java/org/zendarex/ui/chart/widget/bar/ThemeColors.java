@@ -78,7 +78,7 @@ public class ThemeColors extends Figure {
 	 */
 	public void updateText() {
 		// Only stores the text; nothing repaints and paintFigure draws nothing.
-		this.text = source.getModel().getText();
+		this.text = source.getLegendItem().getUnit();
 	}
 
 	protected void paintFigure(Graphics g) {

@@ -1,7 +1,7 @@
 package org.zendarex.ui.chart.widget.demo;
 
 import org.zendarex.develop.plugin.factory.color.ColorFactory;
-import org.zendarex.ui.chart.common.resource.ResourceProvider;
+import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.widget.ChartSource;
 import org.zendarex.ui.chart.widget.model.RangeData;
 import org.eclipse.draw2d.Figure;
@@ -31,7 +31,7 @@ public class FillerGaugeDemo {
 		Shell shell = new Shell();
 		shell.setLayout(new FillLayout());
 
-		ResourceProvider.getInstance().initialize();
+		PluginInstance.getInstance().initialize();
 		ColorFactory.getInstance();
 
 		FigureCanvas canvas = new FigureCanvas(shell);
@@ -61,9 +61,9 @@ public class FillerGaugeDemo {
 		data1.setMaximum(100.0d);
 
 		pane.add(chart1, new GridData(GridData.FILL, GridData.BEGINNING, true, false));
-		chart1.setData(data1);
+		chart1.setLegendItem(data1);
 		// Five colors created with a null device; nothing here disposes them.
-		chart1.setColors(new Color(null, 240, 240, 240), new Color(null, 255, 255, 255), new Color(
+		chart1.setUpperColors(new Color(null, 240, 240, 240), new Color(null, 255, 255, 255), new Color(
 
 		null, 240, 240, 240), new Color(null, 200, 200, 200), new Color(null, 0, 0, 0));
 
@@ -75,8 +75,8 @@ public class FillerGaugeDemo {
 		data2.setMaximum(100.0d);
 
 		pane.add(chart2, new GridData(GridData.FILL, GridData.BEGINNING, true, false));
-		chart2.setData(data2);
-		chart2.setColors(new Color(null, 158, 208, 245), new Color(null, 255, 255, 255), new Color(
+		chart2.setLegendItem(data2);
+		chart2.setUpperColors(new Color(null, 158, 208, 245), new Color(null, 255, 255, 255), new Color(
 
 		null, 158, 208, 245), new Color(null, 49, 116, 195), new Color(null, 0, 0, 0));
 

@@ -1,6 +1,6 @@
 package org.zendarex.ui.chart.widget.demo;
 
-import org.zendarex.ui.chart.common.resource.ResourceProvider;
+import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.widget.ChartWidget;
 import org.zendarex.ui.chart.widget.model.ScaledItem;
 import org.zendarex.ui.chart.widget.model.ValueSeries;
@@ -26,10 +26,9 @@ public class PieChartDemo {
 		Shell shell = new Shell();
 		shell.setLayout(new FillLayout());
 		
-		ResourceProvider resourceProvider = ResourceProvider.getInstance();
+		PluginInstance resourceProvider = PluginInstance.getInstance();
 		resourceProvider.initialize();
-		// This demo also loads the extra resources, which the other demos skip.
-		resourceProvider.initializeExtras();
+		resourceProvider.getResourceUtils();
 		
 		ChartWidget canvas = new ChartWidget(shell, SWT.BORDER);
 		ValueSeries series = new ValueSeries();
@@ -42,7 +41,7 @@ public class PieChartDemo {
 		series.addItem(item2.getName(), item2);
 		series.addItem(item3.getName(), item3);
 		
-		canvas.setSeries(series);
+		canvas.setChartData(series);
 		canvas.redraw();
 		
 		shell.setText("draw2d");

@@ -1,7 +1,7 @@
 package org.zendarex.ui.chart.widget.demo;
 
-import org.zendarex.ui.chart.common.resource.ResourceProvider;
-import org.zendarex.ui.chart.widget.SeriesChart;
+import org.zendarex.ui.chart.common.core.PluginInstance;
+import org.zendarex.ui.chart.widget.BarCanvas;
 import org.zendarex.ui.chart.widget.model.ColorSeries;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
@@ -27,13 +27,13 @@ public class SeriesChartDemo {
 		shell.setLayout(new FillLayout());
 		
 		// Resources are initialised before any chart is built.
-		ResourceProvider.getInstance().initialize();
+		PluginInstance.getInstance().initialize();
 		
-		SeriesChart chart = new SeriesChart(shell, SWT.BORDER);
+		BarCanvas chart = new BarCanvas(shell, SWT.BORDER);
 		ColorSeries series = new ColorSeries();
 		
 		// The series has no items, so the chart gets an empty model.
-		chart.setSeries(series);
+		chart.setChartData(series);
 		
 		shell.setText("draw2d");
 		shell.setSize(600, 400);

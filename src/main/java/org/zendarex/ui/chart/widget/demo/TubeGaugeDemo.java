@@ -2,7 +2,7 @@ package org.zendarex.ui.chart.widget.demo;
 
 import org.zendarex.develop.plugin.factory.color.ColorFactory;
 import org.zendarex.develop.plugin.factory.font.FontFactory;
-import org.zendarex.ui.chart.common.resource.ResourceProvider;
+import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.widget.bar.BarFigure;
 import org.zendarex.ui.chart.widget.model.TubeGaugeData;
 import org.eclipse.draw2d.FigureCanvas;
@@ -27,7 +27,7 @@ public class TubeGaugeDemo {
 		fillLayout.marginWidth = 50;
 		fillLayout.marginHeight = 50;
 		shell.setLayout(fillLayout);
-		ResourceProvider.getInstance().initialize();
+		PluginInstance.getInstance().initialize();
 		ColorFactory colorFactory = ColorFactory.getInstance();
 		FontFactory.getInstance();
 		FigureCanvas canvas = new FigureCanvas(shell);

@@ -1,6 +1,6 @@
 package org.zendarex.ui.chart.widget.indicator;
 
-import org.zendarex.ui.chart.common.geometry.SeriesStyleFactory;
+import org.zendarex.ui.chart.common.utils.GraphicsUtil;
 import org.zendarex.ui.chart.widget.model.Pointer;
 import org.zendarex.ui.chart.widget.model.TubeGaugeData;
 import org.eclipse.draw2d.Graphics;
@@ -98,10 +98,10 @@ public class BarBodyFigure extends Shape {
 			// Tube outline: upper half of the top cap, down the left side, lower half of the
 			// bottom cap, back up the right side.
 			path.addArc(r1.x, r1.y, r1.width,r1.height, 0, 180);
-			Point p = SeriesStyleFactory.getArcPoint(180, r2);
+			Point p = GraphicsUtil.getContactPointByEllpise(180, r2);
 			path.lineTo(p.x, p.y);
 			path.addArc(r2.x, r2.y, r2.width, r2.height, 180, 180);
-			p = SeriesStyleFactory.getArcPoint(0, r1);
+			p = GraphicsUtil.getContactPointByEllpise(0, r1);
 			path.lineTo(p.x, p.y);
 			path.close();
 			

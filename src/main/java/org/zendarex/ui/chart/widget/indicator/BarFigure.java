@@ -2,7 +2,7 @@ package org.zendarex.ui.chart.widget.indicator;
 
 import java.util.ArrayList;
 
-import org.zendarex.ui.chart.common.resources.ResourceProvider;
+import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.widget.model.Pointer;
 import org.zendarex.ui.chart.widget.model.PointerData;
 import org.eclipse.draw2d.FigureUtilities;
@@ -97,7 +97,7 @@ public class BarFigure extends Shape {
 	
 	private void paintRing(Graphics g) {
 		// Drawing resources
-		ResourceProvider resourceProvider = ResourceProvider.getInstance();
+		PluginInstance resourceProvider = PluginInstance.getInstance();
 		Image image = null;
 		Path path = null;
 		

@@ -3,7 +3,7 @@ package org.zendarex.ui.chart.widget.indicator;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import org.zendarex.ui.chart.common.geometry.SeriesStyleFactory;
+import org.zendarex.ui.chart.common.utils.GraphicsUtil;
 import org.zendarex.ui.chart.widget.model.Pointer;
 import org.zendarex.ui.chart.widget.model.PointerData;
 import org.eclipse.draw2d.FigureUtilities;
@@ -127,9 +127,9 @@ public class LabelFigure extends Shape {
 			
 		// The needle base sits on the hub circle, half of arcSpan either side of the angle (7.5
 		// degrees by default). The tip sits on the outer circle.
-		Point p = SeriesStyleFactory.getArcPoint(angle - arcSpan / 2, hubRect);
-		Point p1 = SeriesStyleFactory.getArcPoint(angle, outerRect);
-		Point p2 = SeriesStyleFactory.getArcPoint(angle + arcSpan / 2, hubRect);
+		Point p = GraphicsUtil.getContactPointByEllpise(angle - arcSpan / 2, hubRect);
+		Point p1 = GraphicsUtil.getContactPointByEllpise(angle, outerRect);
+		Point p2 = GraphicsUtil.getContactPointByEllpise(angle + arcSpan / 2, hubRect);
 		
 		needlePoints.removeAllPoints();
 		needlePoints.addPoint(p);
@@ -222,6 +222,11 @@ public class LabelFigure extends Shape {
 	
 	public double getAngle() {
 		return angle;
+	}
+
+	public void setValue(double value) {
+		// The needle is computed from the model on every paint, so only a repaint is needed.
+		repaint();
 	}
 
 	public void setRadius(double innerRadius) {

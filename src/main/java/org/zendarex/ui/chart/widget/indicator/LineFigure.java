@@ -2,7 +2,7 @@ package org.zendarex.ui.chart.widget.indicator;
 
 import java.util.ArrayList;
 
-import org.zendarex.ui.chart.common.geometry.SeriesStyleFactory;
+import org.zendarex.ui.chart.common.utils.GraphicsUtil;
 import org.zendarex.ui.chart.widget.model.Pointer;
 import org.zendarex.ui.chart.widget.model.PointerData;
 import org.eclipse.draw2d.Graphics;
@@ -158,7 +158,7 @@ public class LineFigure extends Shape {
 				// Draw outer bounds of pointer
 				path.addArc(outerBounds.x, outerBounds.y, outerBounds.width,
 						outerBounds.height, (float) endAngle, -filledSweep);			
-				Point p1 = SeriesStyleFactory.getArcPoint(
+				Point p1 = GraphicsUtil.getContactPointByEllpise(
 						endAngle - filledSweep, innerBounds);
 				path.lineTo(p1.x, p1.y);
 
@@ -166,7 +166,7 @@ public class LineFigure extends Shape {
 				path.addArc(innerBounds.x, innerBounds.y, innerBounds.width,
 						innerBounds.height, (float) endAngle - filledSweep,
 						filledSweep);				
-				Point p2 = SeriesStyleFactory.getArcPoint(
+				Point p2 = GraphicsUtil.getContactPointByEllpise(
 						(int) endAngle, outerBounds);
 				path.lineTo(p2.x, p2.y);
 

@@ -1,6 +1,7 @@
 package org.zendarex.ui.chart.widget.panel;
 
 import org.zendarex.ui.chart.widget.ChartView;
+import org.zendarex.ui.chart.widget.figure.section.DrawingAreaFigure;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.IFigure;
@@ -10,7 +11,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 public class ChartPanelFigure extends Figure implements FigureListener {
 
 	private ChartView chart = null;
-	private ContentFigure contentFigure = null;
+	private DrawingAreaFigure contentFigure = null;
 	private ToolbarFigure toolbarFigure = null;
 	private BackgroundFigure backgroundFigure = null;
 	private boolean toolbarVisible = false;
@@ -21,7 +22,7 @@ public class ChartPanelFigure extends Figure implements FigureListener {
 	public ChartPanelFigure(ChartView chart) {
 		this.chart = chart;
 		this.backgroundFigure = new BackgroundFigure();
-		this.contentFigure = new ContentFigure(chart);
+		this.contentFigure = new DrawingAreaFigure(chart);
 		this.toolbarFigure = new ToolbarFigure(chart);
 		
 		add(this.backgroundFigure);
@@ -108,7 +109,7 @@ public class ChartPanelFigure extends Figure implements FigureListener {
 		this.layout();
 	}
 
-	public ContentFigure getContentFigure() {
+	public DrawingAreaFigure getContentFigure() {
 		return this.contentFigure;
 	}
 

@@ -53,8 +53,8 @@ public class FillerGaugeDemo {
         FillerGaugeModel model_1 = new FillerGaugeModel();
         model_1.setTitle("test");
         model_1.setTextOverFigure("test over");
-        model_1.setValue(100);
-        model_1.setTotalValue(100);
+        model_1.setValue(100.0);
+        model_1.setTotalValue(100.0);
         // Fill the cell horizontally and take spare width, but stay top-aligned without extra
         // height.
         fgBase.add(gaugeFiller1, new GridData(SWT.FILL, SWT.BEGINNING, true, false));
@@ -67,8 +67,8 @@ public class FillerGaugeDemo {
         model_2.setTitle("test 2");
         model_2.setTextOverFigure("test over");
         // Half the total, whereas model_1 sets value equal to total.
-        model_2.setValue(50);
-        model_2.setTotalValue(100);
+        model_2.setValue(50.0);
+        model_2.setTotalValue(100.0);
         fgBase.add(gaugeFiller2, new GridData(SWT.FILL, SWT.BEGINNING, true, false));
         gaugeFiller2.setModel(model_2);
         gaugeFiller2.setBlendColor(new Color(null, 158, 208, 245), new Color(null, 255, 255, 255), new Color(null,

@@ -48,11 +48,11 @@ public class TubeGagueDemo {
         fgTubeGauge.setPointerFillEndColor(colorFactory.getColor("ColorTubeGaugePointerFillStart"));
 
         TubeGaugeModel model = new TubeGaugeModel();
-        model.setMinValue(0);
-        model.setMaxValue(100);
+        model.setMinValue(0.0);
+        model.setMaxValue(100.0);
         model.setUnitText("%");
         // The value sits at the top of the 0 to 100 range.
-        model.setValue(100);
+        model.setValue(100.0);
         fgTubeGauge.setModel(model);
 
         shell.setText("Tube Gauge Demo");

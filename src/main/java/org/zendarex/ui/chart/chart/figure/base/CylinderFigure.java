@@ -2,8 +2,8 @@ package org.zendarex.ui.chart.chart.figure.base;
 
 import org.zendarex.develop.plugin.utils.ResourceUtils;
 import org.zendarex.ui.chart.chart.Chart;
-import org.zendarex.ui.chart.chart.ext.ChartToolTipHelper;
-import org.zendarex.ui.chart.chart.ext.ToolTip;
+import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
+import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
 import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureUtilities;
@@ -31,8 +31,8 @@ public class CylinderFigure extends Figure implements MouseMotionListener {
 	private String							strBottomColorKey;			// 하단 도형색상 키값
 	private String							strGradientForeColorKey;	// 그라디언트색상 키값
 	private String							strGradientBackColorKey;	// 그라디언트색상 키값
-	protected ChartToolTipHelper 			tooltipHelper;				// ToolTip Helper
-	protected ToolTip 						toolTip;					// ToolTip 관리자
+	protected ChartTooltip 			tooltipHelper;				// ToolTip Helper
+	protected TooltipFigure 						toolTip;					// ToolTip 관리자
 	// ----------------------------------------------------------------------------------
 	protected Chart							chartCtrl = null;
 	// ----------------------------------------------------------------------------------
@@ -49,8 +49,8 @@ public class CylinderFigure extends Figure implements MouseMotionListener {
 	}
 
 	public void initFigure() {
-		tooltipHelper = new ChartToolTipHelper(chartCtrl.getShell());
-		toolTip = new ToolTip("");
+		tooltipHelper = new ChartTooltip(chartCtrl.getShell());
+		toolTip = new TooltipFigure("");
 
 		addMouseMotionListener(this);
 	}
@@ -311,7 +311,7 @@ public class CylinderFigure extends Figure implements MouseMotionListener {
 	}
 
 	public void mouseExited(MouseEvent me) {
-		tooltipHelper.tooltipHide();
+		tooltipHelper.hideTooltip();
 	}
 
 	public void mouseHover(MouseEvent me) {
@@ -325,6 +325,6 @@ public class CylinderFigure extends Figure implements MouseMotionListener {
 		 sb.append(strKey).append("\r\n").append("value : ").append(strValue);
 		
 		 toolTip.setText(sb.toString());
-		 tooltipHelper.updateToolTip(this, toolTip, newPt.x - 5, newPt.y - 45);
+		 tooltipHelper.replaceTooltip(this, toolTip, newPt.x - 5, newPt.y - 45);
 	}
 }

@@ -9,8 +9,8 @@ import java.util.List;
 import org.zendarex.develop.plugin.sync.SyncValueSet;
 import org.zendarex.develop.plugin.utils.ResourceUtils;
 import org.zendarex.ui.chart.chart.CategoryPlotChart;
-import org.zendarex.ui.chart.chart.ext.ChartToolTipHelper;
-import org.zendarex.ui.chart.chart.ext.ToolTip;
+import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
+import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
 import org.zendarex.ui.chart.chart.figure.base.CylinderFigure;
 import org.zendarex.ui.chart.chart.figure.base.LineFigure;
 import org.zendarex.ui.chart.chart.figure.base.SolidBarFigure;
@@ -61,8 +61,8 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		addMouseListener(this);
 		addMouseMotionListener(this);
 		
-		tooltipHelper = new ChartToolTipHelper(chart.getShell());
-        toolTip = new ToolTip("");
+		tooltipHelper = new ChartTooltip(chart.getShell());
+        toolTip = new TooltipFigure("");
 	}
 	
 	public void removeNotify() {
@@ -257,7 +257,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 				Double dYMin = 0.0;
 				// Reset before any work, so an axis that is off, or a caught exception, leaves no
 				// ticks and a zero scale for its series.
-				dYLeftStepValue = dYRightStepValue = 0;
+				dYLeftStepValue = dYRightStepValue = 0.0;
 				nYRightStepCnt = nYLeftStepCnt = 0;
 				
 				NumberFormat numFormat = NumberFormat.getInstance();
@@ -1380,7 +1380,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 
 						// The point is mapped from chart to display coordinates, and the tooltip
 						// is raised 45 px above the cursor.
-						tooltipHelper.updateToolTip(this, toolTip, ptNew.x, ptNew.y-45);
+						tooltipHelper.replaceTooltip(this, toolTip, ptNew.x, ptNew.y-45);
 						bFound = true;
 						break;
 					}
@@ -1395,7 +1395,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 						toolTip.setText(strToolTip);
 						
 						org.eclipse.swt.graphics.Point ptNew = Display.getDefault().map(chart, null, pt.getSWTPoint());
-						tooltipHelper.updateToolTip(this, toolTip, ptNew.x, ptNew.y - 45);
+						tooltipHelper.replaceTooltip(this, toolTip, ptNew.x, ptNew.y - 45);
 						bFound = true;
 						break;
 					}
@@ -1410,7 +1410,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 						toolTip.setText(strToolTip);
 						
 						org.eclipse.swt.graphics.Point ptNew = Display.getDefault().map(chart, null, pt.getSWTPoint());
-						tooltipHelper.updateToolTip(this, toolTip, ptNew.x, ptNew.y - 45);
+						tooltipHelper.replaceTooltip(this, toolTip, ptNew.x, ptNew.y - 45);
 						bFound = true;
 						break;
 					}
@@ -1427,7 +1427,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 						
 						toolTip.setText(strToolTip);
 						
-						tooltipHelper.updateToolTip(this, toolTip, ptNew.x, ptNew.y-45);
+						tooltipHelper.replaceTooltip(this, toolTip, ptNew.x, ptNew.y-45);
 						bFound = true;
 						break;
 					}
@@ -1435,7 +1435,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 			}
 			
 			if ( !bFound )
-				tooltipHelper.tooltipHide();
+				tooltipHelper.hideTooltip();
 		} else if ( rectXAxis.contains(pt) ) {
 			CategoryPlotModel model = (CategoryPlotModel)chart.getModel();
 			ArrayList alCatElem = model.getCategoryElements();
@@ -1463,7 +1463,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 					if ( bShowTooltip ) {
 						toolTip.setText(strToolTip);
 						org.eclipse.swt.graphics.Point ptNew = Display.getDefault().map(chart, null, pt.getSWTPoint());
-						tooltipHelper.updateToolTip(this, toolTip, ptNew.x-5, ptNew.y-46);
+						tooltipHelper.replaceTooltip(this, toolTip, ptNew.x-5, ptNew.y-46);
 						bFound = true;
 					}
 					break;
@@ -1471,7 +1471,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 			}
 			
 			if ( !bFound )
-				tooltipHelper.tooltipHide();
+				tooltipHelper.hideTooltip();
 		}
 	}
 		

@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 
 import org.zendarex.develop.plugin.utils.ResourceUtils;
 import org.zendarex.ui.chart.chart.PieChart;
-import org.zendarex.ui.chart.chart.ext.ChartToolTipHelper;
-import org.zendarex.ui.chart.chart.ext.ToolTip;
+import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
+import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
 import org.zendarex.ui.chart.chart.model.PieModel;
 import org.zendarex.ui.chart.chart.model.PieSeries;
 import org.zendarex.ui.chart.chart.model.PieSlice;
@@ -48,15 +48,15 @@ public class PieDrawFigure extends PlotFigure implements MouseMotionListener
 	
 	private boolean bEmpty = true;
 
-	private ChartToolTipHelper tooltipHelper;
+	private ChartTooltip tooltipHelper;
 	
-	private ToolTip toolTip;
+	private TooltipFigure toolTip;
 	
 	public PieDrawFigure(PieChart chart)
 	{
 		this.chart = chart;
-		tooltipHelper = new ChartToolTipHelper(chart.getShell());
-		toolTip = new ToolTip("");
+		tooltipHelper = new ChartTooltip(chart.getShell());
+		toolTip = new TooltipFigure("");
 		this.addMouseMotionListener(this);
 	}
 	
@@ -763,7 +763,7 @@ public class PieDrawFigure extends PlotFigure implements MouseMotionListener
 						String strToolTip = slice.getText() + ":" + slice.getValue();
 						toolTip.setText(strToolTip);
 						
-						tooltipHelper.updateToolTip(this, toolTip, (newPt.x - 10), (newPt.y - 45));
+						tooltipHelper.replaceTooltip(this, toolTip, (newPt.x - 10), (newPt.y - 45));
 						bFound = true;
 					}
 
@@ -774,7 +774,7 @@ public class PieDrawFigure extends PlotFigure implements MouseMotionListener
 
 				if(!bFound)
 				{
-					tooltipHelper.tooltipHide();
+					tooltipHelper.hideTooltip();
 				}
 			}
 		}
@@ -789,7 +789,7 @@ public class PieDrawFigure extends PlotFigure implements MouseMotionListener
 		return false;
 	}
 	
-	public ChartToolTipHelper getChartToolTipHelper()
+	public ChartTooltip getChartToolTipHelper()
 	{
 		return tooltipHelper;
 	}

@@ -2,8 +2,8 @@ package org.zendarex.ui.chart.chart.figure.renderer;
 
 import java.util.LinkedHashMap;
 
-import org.zendarex.ui.chart.chart.ext.ChartToolTipHelper;
-import org.zendarex.ui.chart.chart.ext.ToolTip;
+import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
+import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
 import org.zendarex.ui.chart.common.utils.Transform;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureListener;
@@ -41,8 +41,8 @@ public abstract class PlotFigure extends Figure implements FigureListener {
 	protected Dimension dimXAxisLabelMax = new Dimension(0, 0);// x标签最大显示尺寸
 
 	// 提示对象
-	protected ChartToolTipHelper tooltipHelper;// 提示辅助对象
-	protected ToolTip toolTip;// 提示
+	protected ChartTooltip tooltipHelper;// 提示辅助对象
+	protected TooltipFigure toolTip;// 提示
 
 	protected Transform transform = new Transform();
 

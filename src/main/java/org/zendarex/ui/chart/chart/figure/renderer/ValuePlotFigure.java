@@ -15,10 +15,10 @@ import java.util.SortedMap;
 
 import org.zendarex.develop.plugin.utils.ResourceUtils;
 import org.zendarex.ui.chart.chart.ValuePlotChart;
-import org.zendarex.ui.chart.chart.ext.ChartToolTipHelper;
-import org.zendarex.ui.chart.chart.ext.DosomeRangeModel;
+import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
+import org.zendarex.ui.chart.chart.tooltip.ChartRange;
 import org.zendarex.ui.chart.chart.ext.DosomeScrollBar;
-import org.zendarex.ui.chart.chart.ext.ToolTip;
+import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
 import org.zendarex.ui.chart.chart.figure.base.GuideLineFigure;
 import org.zendarex.ui.chart.chart.figure.base.LineFigure;
 import org.zendarex.ui.chart.chart.figure.base.StackedAreaFigure;
@@ -98,8 +98,8 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 		numberFormat.setMaximumFractionDigits(0);
 		numberFormat.setMinimumFractionDigits(0);
 		numberFormat.setGroupingUsed(true);
-		tooltipHelper = new ChartToolTipHelper(chart.getShell());
-		toolTip = new ToolTip("test");
+		tooltipHelper = new ChartTooltip(chart.getShell());
+		toolTip = new TooltipFigure("test");
 	}
 	
 	/**
@@ -326,10 +326,17 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				// With no data the x bounds are NaN, and the scroll bar is collapsed below.
 				double dValueRange = model.getXMaxValue() - model.getXMinValue();
 				// time values are in milliseconds, the scroll bar works in seconds
-				if(model.getValueType() == 1) dValueRange /= 1000.0;
+				dValueRange /= 1000.0;
 				// The scrollable span is the data span, clamped to the duration range. Example:
 				// 7200 s of data with a 3600 s duration gives 3600.
 				if(model.getDurationRangeValue() <= dValueRange) dValueRange = model.getDurationRangeValue();
+				int nValue = (int)model.getDisplayRangeValue();
+				sbHorizontal.setExtent(nValue);
+				sbHorizontal.setMinimum(0);
+				// The extent is the window in seconds, and the maximum is the span in seconds.
+				// For example, 600 and 3600 give six windows of scroll. A window covering the whole
+				// span clamps the value to 0, so the window starts at the oldest data.
+				sbHorizontal.setMaximum((int)dValueRange);
 				// The scroll bar only appears when the window is narrower than the span. Otherwise
 				// it is collapsed to zero size and takes no room from the chart.
 				if (model.getDisplayRangeValue() < dValueRange) {
@@ -338,14 +345,8 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 					rectHorizontalScrollBar.width = rectHorizontalScrollBar.width - rectYRightAxis.width - rectYLeftAxis.width - rectYRightTitle.width - rectYLeftTitle.width;
 					rectHorizontalScrollBar.y = rectHorizontalScrollBar.y + rectHorizontalScrollBar.height - rectXAxis.height - 8;
 					rectHorizontalScrollBar.height = 8;
-	
-					int nValue = (int)model.getDisplayRangeValue();
-					sbHorizontal.setExtent(nValue);
-					sbHorizontal.setMinimum(0);
-					// The extent is the window in seconds, and the maximum is the span in seconds.
-					// For example, 600 and 3600 give six windows of scroll.
-					sbHorizontal.setMaximum((int)dValueRange);
-					this.setConstraint(sbHorizontal, rectHorizontalScrollBar);
+					// XYLayout adds the client area's origin to the constraint, so it is taken off here.
+					this.setConstraint(sbHorizontal, rectHorizontalScrollBar.getTranslated(getClientArea().getLocation().negate()));
 				} else {
 					if (rectHorizontalScrollBar == null) {
 						rectHorizontalScrollBar = new Rectangle(0, 0, 0, 0);
@@ -1137,7 +1138,8 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 	 * scroll to first
 	 */
 	public void scrollToFirst() {
-		
+		sbHorizontal.setValue(sbHorizontal.getMinimum());
+		sbHorizontal.revalidate();
 	}
 	
 	/**
@@ -1171,7 +1173,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 		// Events raised by this figure itself are ignored.
 		if(evt.getSource().equals(this)) return;
 		
-		if(evt.getSource() instanceof DosomeRangeModel) {
+		if(evt.getSource() instanceof ChartRange) {
 			if("value".equals(evt.getPropertyName())) {
 				repaint();
 				
@@ -1391,7 +1393,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 					setConstraint(fgGuideLine, new Rectangle(0, 0, 0, 0));
 					Point pt = getPositionByValue(dLastPositionValue);
 					Rectangle rectGuideline = rectChartArea.getCropped(new Insets(1, 1, 1, 1));
-					setConstraint(fgGuideLineLastPosition, new Rectangle(pt.x - getClientArea().x, rectChartArea.y, 3, rectChartArea.height));
+					setConstraint(fgGuideLineLastPosition, new Rectangle(pt.x - getClientArea().x, rectChartArea.y - getClientArea().y, 3, rectChartArea.height));
 				}
 			}
 			me.consume();
@@ -1469,16 +1471,16 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 						strBuffer.append("time: ").append(dateFormat.format(cal.getTime()));
 						toolTip.setText(strBuffer.toString());
 						
-						tooltipHelper.updateToolTip(this, toolTip, newPt.x, newPt.y + 20);
+						tooltipHelper.replaceTooltip(this, toolTip, newPt.x, newPt.y + 20);
 					}
 					dLastPositionValue = dPositionValue;
 				}
 				
 				Point ptMove = getPositionByValue(dLastPositionValue);
 				if (ptMove != null) {
-					// XYLayout constraints are offsets from the client area, so its x is
+					// XYLayout constraints are offsets from the client area, so its x and y are
 					// subtracted; the guide line is 3 px wide over the chart area's height.
-					setConstraint(fgGuideLine, new Rectangle(ptMove.x - getClientArea().x, rectChartArea.y, 3, rectChartArea.height));
+					setConstraint(fgGuideLine, new Rectangle(ptMove.x - getClientArea().x, rectChartArea.y - getClientArea().y, 3, rectChartArea.height));
 					chart.firePickElement(-1, dLastPositionValue, true);
 				}
 			} else {
@@ -1497,7 +1499,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				Rectangle newRect = rectChartArea.getCopy();
 				
 				if(pt != null) {
-					setConstraint(fgGuideLineLastPosition, new Rectangle(pt.x - getClientArea().x, rectChartArea.y, 3, rectChartArea.height));
+					setConstraint(fgGuideLineLastPosition, new Rectangle(pt.x - getClientArea().x, rectChartArea.y - getClientArea().y, 3, rectChartArea.height));
 				} else {
 					setConstraint(fgGuideLineLastPosition, new Rectangle(0, 0, 0, 0));
 				}
@@ -1513,7 +1515,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				Rectangle newRect = rectChartArea.getCopy();
 					
 				if(pt != null) {
-					setConstraint(fgGuideLine, new Rectangle(pt.x - getClientArea().x, rectChartArea.y, 3, rectChartArea.height));
+					setConstraint(fgGuideLine, new Rectangle(pt.x - getClientArea().x, rectChartArea.y - getClientArea().y, 3, rectChartArea.height));
 				} else {
 					setConstraint(fgGuideLine, new Rectangle(0, 0, 0, 0));
 				}		
@@ -1534,7 +1536,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 					
 					if(pt != null) {
 						fgGuideLineLastPosition.setVisible(true);
-						setConstraint(fgGuideLineLastPosition, new Rectangle(pt.x - getClientArea().x, rectChartArea.y, 3, rectChartArea.height));
+						setConstraint(fgGuideLineLastPosition, new Rectangle(pt.x - getClientArea().x, rectChartArea.y - getClientArea().y, 3, rectChartArea.height));
 					} else {
 						fgGuideLineLastPosition.setVisible(false);
 						setConstraint(fgGuideLineLastPosition, new Rectangle(0, 0, 0, 0));
@@ -1548,8 +1550,9 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 			}
 	}
 	public void setGuideLineVisible(boolean bVisible){
-		// Only hiding is handled here; both lines come back through mouseEntered and double
-		// clicks.
+		// Showing re-enables hover tracking; the pinned line shows again through double clicks
+		// and drawGuideLineLastPosition.
+		if(bVisible && fgGuideLine != null) fgGuideLine.setVisible(true);
 		if(bVisible == false){
 			if(fgGuideLine != null){
 				setConstraint(fgGuideLine, new Rectangle(0,0,0,0));

@@ -14,10 +14,10 @@ import java.util.SortedMap;
 
 import org.zendarex.develop.plugin.utils.ResourceUtils;
 import org.zendarex.ui.chart.chart.ValuePlotChart;
-import org.zendarex.ui.chart.chart.ext.ChartToolTipHelper;
-import org.zendarex.ui.chart.chart.ext.DosomeRangeModel;
+import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
+import org.zendarex.ui.chart.chart.tooltip.ChartRange;
 import org.zendarex.ui.chart.chart.ext.DosomeScrollBar;
-import org.zendarex.ui.chart.chart.ext.ToolTip;
+import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
 import org.zendarex.ui.chart.chart.model.ValuePlotDataElement;
 import org.zendarex.ui.chart.chart.model.ValuePlotModel;
 import org.zendarex.ui.chart.chart.model.ValuePlotSeries;
@@ -77,8 +77,8 @@ public class ValuePlotFigure2 extends PlotFigure implements
 		this.numberFormat.setGroupingUsed(true);
 
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		tooltipHelper = new ChartToolTipHelper(chart.getShell());
-		toolTip = new ToolTip("valuePlot");
+		tooltipHelper = new ChartTooltip(chart.getShell());
+		toolTip = new TooltipFigure("valuePlot");
 	}
 
 	/**
@@ -1060,7 +1060,7 @@ public class ValuePlotFigure2 extends PlotFigure implements
 
 		// scroll bar value changed: repaint and notify the chart of the new
 		// display range
-		if (evt.getSource() instanceof DosomeRangeModel) {
+		if (evt.getSource() instanceof ChartRange) {
 			if ("value".equals(evt.getPropertyName())) {
 				repaint();
 
@@ -1427,7 +1427,7 @@ public class ValuePlotFigure2 extends PlotFigure implements
 									strBuffer.append("time: ").append(
 											dateFormat.format(cal.getTime()));
 									toolTip.setText(strBuffer.toString());
-									tooltipHelper.updateToolTip(this, toolTip,
+									tooltipHelper.replaceTooltip(this, toolTip,
 											newPt.x, newPt.y + 20);
 								}
 								// This value drives the guide line drawn by paintFigure; the

@@ -1,7 +1,7 @@
 package org.zendarex.ui.chart.chart.figure.section;
 
 import org.zendarex.ui.chart.chart.Chart;
-import org.zendarex.ui.chart.chart.ext.DosomeScrollPane;
+import org.eclipse.draw2d.ScrollPane;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.IFigure;
@@ -26,14 +26,14 @@ public class BaseFigure extends Figure implements FigureListener {
 	private boolean bXTitleVisible = false;
 	private boolean bGrabExcessHorizontalSpace = true;
 	private boolean bGrabExcessVerticalSpace = true;
-	private DosomeScrollPane scrollPane ;
+	private ScrollPane scrollPane ;
 	
 	public BaseFigure(Chart chart) {
 		this.chart = chart;
 		fgDrawingArea = new DrawingAreaFigure(chart);
 		fgLegend = new LegendFigure();
 		add(fgDrawingArea);
-		scrollPane = new DosomeScrollPane();
+		scrollPane = new ScrollPane();
 		add(scrollPane);
 		scrollPane.setContents(fgLegend);
 		setLayoutManager(new XYLayout());

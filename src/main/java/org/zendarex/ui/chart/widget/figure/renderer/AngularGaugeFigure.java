@@ -87,17 +87,17 @@ public class AngularGaugeFigure extends Figure implements FigureListener {
 		}
 		
 		if( bValueFigureVisible ) {
-			fgValue.setOuterCircleRadius(nMax);
-			fgValue.setInnerCircleRadius(nMax-12);
+			fgValue.setOuterCircleRadius(Double.valueOf(nMax));
+			fgValue.setInnerCircleRadius(nMax-12.0);
 			
-			fgThreshold.setOuterCircleRadius(nMax-10);
-			fgThreshold.setInnerCircleRadius(nMax-26);
+			fgThreshold.setOuterCircleRadius(nMax-10.0);
+			fgThreshold.setInnerCircleRadius(nMax-26.0);
 		} else {
-			fgThreshold.setOuterCircleRadius(nMax);
-			fgThreshold.setInnerCircleRadius(nMax-26);
+			fgThreshold.setOuterCircleRadius(Double.valueOf(nMax));
+			fgThreshold.setInnerCircleRadius(nMax-26.0);
 		}
 		
-		fgDial.setInnerCircleRadius(nMax-32);
+		fgDial.setInnerCircleRadius(nMax-32.0);
 		
 		if( bValueFigureVisible ) {
 			setConstraint(fgValue, rect);

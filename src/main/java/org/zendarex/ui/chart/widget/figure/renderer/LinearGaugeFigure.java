@@ -3,8 +3,8 @@ package org.zendarex.ui.chart.widget.figure.renderer;
 import java.util.ArrayList;
 
 import org.zendarex.develop.plugin.utils.ResourceUtils;
-import org.zendarex.ui.chart.chart.ext.ChartToolTipHelper;
-import org.zendarex.ui.chart.chart.ext.ToolTip;
+import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
+import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
 import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.widget.LinearGauge;
 import org.zendarex.ui.chart.widget.model.DataElement;
@@ -37,8 +37,8 @@ public class LinearGaugeFigure extends Figure implements FigureListener, MouseMo
      * least one rectangle per key.
      */
     private ArrayList alRect;
-    private ChartToolTipHelper tooltipHelper;
-    private ToolTip toolTip;
+    private ChartTooltip tooltipHelper;
+    private TooltipFigure toolTip;
 
     /**
      * Segment colors repeat every 8 segments through i % 8. The names are resolved by
@@ -63,8 +63,8 @@ public class LinearGaugeFigure extends Figure implements FigureListener, MouseMo
     public LinearGaugeFigure(LinearGauge gauge) {
         this.gauge = gauge;
         alRect = new ArrayList();
-        tooltipHelper = new ChartToolTipHelper(gauge.getShell());
-        toolTip = new ToolTip("");
+        tooltipHelper = new ChartTooltip(gauge.getShell());
+        toolTip = new TooltipFigure("");
         // Listening to its own moves and resizes lets segment geometry follow the client area.
         addFigureListener(this);
         addMouseMotionListener(this);
@@ -217,7 +217,7 @@ public class LinearGaugeFigure extends Figure implements FigureListener, MouseMo
         Point ptTemp = new Point();
         int i = 0;
         boolean bFound = false;
-        tooltipHelper.tooltipHide();
+        tooltipHelper.hideTooltip();
         // The tooltip is hidden first, then shown for the first segment under the cursor.
         // Rectangle.contains excludes the right edge, so two adjacent segments never both match.
         for (i = 0; i < alRect.size(); i++) {
@@ -240,13 +240,13 @@ public class LinearGaugeFigure extends Figure implements FigureListener, MouseMo
                         +"\r\n"+
                         (dtElem.getValue()));
                 // The tooltip is shifted 5 px left and 60 px above the cursor.
-                tooltipHelper.updateToolTip(this, toolTip, ptNew.x-5, ptNew.y-60);
+                tooltipHelper.replaceTooltip(this, toolTip, ptNew.x-5, ptNew.y-60);
                 bFound = true;
                 break;
             }
         }
         if(bFound == false){
-            tooltipHelper.tooltipHide();
+            tooltipHelper.hideTooltip();
         }
 	}
 

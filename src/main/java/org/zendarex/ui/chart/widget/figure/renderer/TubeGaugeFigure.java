@@ -3,8 +3,8 @@ package org.zendarex.ui.chart.widget.figure.renderer;
 import java.text.DecimalFormat;
 
 import org.zendarex.develop.plugin.draw2d.figures.DosomeLabel;
-import org.zendarex.ui.chart.common.misc.ChartToolTipHelper;
-import org.zendarex.ui.chart.common.misc.ToolTip;
+import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
+import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
 import org.zendarex.ui.chart.widget.figure.base.TrianglePointerFigure;
 import org.zendarex.ui.chart.widget.figure.base.TubeFigure;
 import org.zendarex.ui.chart.widget.figure.base.TubeValueFigure;
@@ -40,8 +40,8 @@ public class TubeGaugeFigure extends Figure implements FigureListener, MouseMoti
     private DosomeLabel fgLabel;
     private DosomeLabel fgSecLabel;
     private TubeGaugeModel model;
-    private ChartToolTipHelper tooltipHelper;
-    private ToolTip toolTip;
+    private ChartTooltip tooltipHelper;
+    private TooltipFigure toolTip;
     private Control parent;
     private DosomeLabel fgExternalLabel;
 
@@ -60,8 +60,8 @@ public class TubeGaugeFigure extends Figure implements FigureListener, MouseMoti
         this.key = key;
         this.setName(name);
         this.parent = parent;
-        tooltipHelper = new ChartToolTipHelper(parent);
-        toolTip = new ToolTip("");
+        tooltipHelper = new ChartTooltip(parent);
+        toolTip = new TooltipFigure("");
     }
 
     public TubeGaugeFigure() {
@@ -487,7 +487,7 @@ public class TubeGaugeFigure extends Figure implements FigureListener, MouseMoti
      */
     public void mouseExited(MouseEvent me) {
         if (tooltipHelper != null)
-            tooltipHelper.tooltipHide();
+            tooltipHelper.hideTooltip();
     }
 
     /**
@@ -523,7 +523,7 @@ public class TubeGaugeFigure extends Figure implements FigureListener, MouseMoti
             toolTip.setText(strToolTip);
             Dimension dim = FigureUtilities.getTextExtents(strToolTip, getFont());
             // Raised by twice the text extent height so the tooltip sits above the cursor.
-            tooltipHelper.updateToolTip(this, toolTip, newPt.x, newPt.y - (dim.height * 2));
+            tooltipHelper.replaceTooltip(this, toolTip, newPt.x, newPt.y - (dim.height * 2));
         }
     }
 

@@ -1,8 +1,8 @@
 package org.zendarex.ui.chart.widget.figure.section;
 
-import org.zendarex.ui.chart.widget.Gauge;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.GridLayout;
+import org.eclipse.swt.widgets.Canvas;
 
 /**
  * Drawing area figure
@@ -11,13 +11,13 @@ import org.eclipse.draw2d.GridLayout;
 
 public class DrawingAreaFigure extends Figure {
 
-	private Gauge gauge 	= null;
+	private Canvas gauge 	= null;
 	
 	/**
 	 * initialize this class with gauge
 	 * @param gauge
 	 */
-	public DrawingAreaFigure(Gauge gauge){
+	public DrawingAreaFigure(Canvas gauge){
 		
 		super();
 		
