@@ -53,6 +53,8 @@ public class ChartSource extends Figure implements MouseMotionListener {
 		// remaining width.
 		gridData2.widthHint = labelWidth;
 		add(label, gridData2);
+		// As a mouse target the entry is the hover source of its tool tip.
+		addMouseMotionListener(this);
 	}
 	
 	/**
@@ -140,7 +142,7 @@ public class ChartSource extends Figure implements MouseMotionListener {
 		colorBand.setBorderColor(color);
 	}
 	
-	public Color getBandFill() {
+	public Color getBandBorder() {
 		return colorBand.getBorderColor();
 	}
 	
@@ -148,7 +150,7 @@ public class ChartSource extends Figure implements MouseMotionListener {
 		colorBand.setFillColor(color);
 	}
 	
-	public Color getBandNeedle() {
+	public Color getBandFill() {
 		return colorBand.getFillColor();
 	}
 	
@@ -156,7 +158,7 @@ public class ChartSource extends Figure implements MouseMotionListener {
 		colorBand.setTextColor(color);
 	}
 	
-	public Color getBandTrack() {
+	public Color getBandNeedle() {
 		return colorBand.getTextColor();
 	}
 	

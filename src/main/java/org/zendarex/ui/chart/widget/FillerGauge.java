@@ -47,6 +47,8 @@ public class FillerGauge extends Figure implements MouseMotionListener
 		gridData = new GridData( GridData.BEGINNING, GridData.FILL, false, true );     
 		gridData.widthHint = nWidthHint;
 		add( fgLabel, gridData );
+		// As a mouse target the gauge is the hover source of its tooltip.
+		addMouseMotionListener( this );
 	}
 	
 	/**
