@@ -169,11 +169,16 @@ public class GaugeChartCanvas extends Canvas {
 	}
 	
 	/**
-	 * Does not call Canvas.redraw. It only notifies the panel through figureMoved(null).
+	 * Lays every bar out again from its data, then repaints the canvas.
 	 */
 	@Override
 	public void redraw() {
+		List children = panel.getChildren();
+		for (int i = 0; i < children.size(); i++)
+			if (children.get(i) instanceof BarFigure)
+				((BarFigure)children.get(i)).update();
 		panel.figureMoved(null);
+		super.redraw();
 	}
         
 

@@ -189,11 +189,15 @@ public class TubeGaugeGroupWidget extends Canvas
 	}
 	
 	/**
-	 * Overrides Canvas.redraw() without calling super. It only calls figureMoved on the root
-	 * figure.
+	 * Lays every gauge out again from its model, then repaints the canvas.
 	 */
 	public void redraw()
 	{
+		List list = fgBase.getChildren();
+		for( int i = 0; i < list.size(); i++ )
+			if( list.get( i ) instanceof TubeGaugeFigure )
+				( ( TubeGaugeFigure ) list.get( i ) ).updateFigures();
 		fgBase.figureMoved( null );	
+		super.redraw();
 	}
 }

@@ -71,16 +71,19 @@ public class TubeValueFigure extends Shape {
 			ThresholdElement tmWarning 	= model.getThresholdElement("Warning");
 			ThresholdElement tmNormal 	= model.getThresholdElement("Normal");
 			
-			if( tmCritical == null || tmWarning == null || tmNormal == null ) return;
-			
 			Double dValue = model.getValue();
 			
 			if( dValue == null ) return;
 			
+			// Without all three bands the fill takes the fill colours set on this figure.
 			// Bands are checked in the order Normal, Warning, Critical, so where ranges overlap,
 			// Normal wins. Normal and Warning exclude their upper limit, while Critical includes
 			// it. A value outside all three bands leaves the tube unfilled.
-			if( tmNormal.getLowerLimitValue() <= dValue && dValue < tmNormal.getUpperLimitValue() ) {
+			if( tmCritical == null || tmWarning == null || tmNormal == null ) {
+				if( colorFillStart == null || colorFillEnd == null ) return;
+				graphics.setForegroundColor(colorFillStart);
+				graphics.setBackgroundColor(colorFillEnd);
+			} else if( tmNormal.getLowerLimitValue() <= dValue && dValue < tmNormal.getUpperLimitValue() ) {
 				graphics.setForegroundColor(tmNormal.getStartColor());
 				graphics.setBackgroundColor(tmNormal.getEndColor());
 			} else if( tmWarning.getLowerLimitValue() <= dValue && dValue < tmWarning.getUpperLimitValue() ) {
