@@ -252,7 +252,8 @@ public class BarChartFigure extends Figure implements FigureListener, MouseMotio
 			tooltip.setText(new StringBuilder(String.valueOf(item.getLabel())).append("\r\n")
 					.append(item.getValue().doubleValue() * 100 / data.getTotal().doubleValue())
 					.append(" % \r\n").append(item.getValue()).toString());
-			tooltipHelper.replaceTooltip(this, tooltip, p.x - 5, p.y - 60);
+			// ChartTooltip puts it below the cursor; over the cursor it would hide itself at once.
+			tooltipHelper.replaceTooltip(this, tooltip, p.x - 5, p.y);
 
 			found = true;
 

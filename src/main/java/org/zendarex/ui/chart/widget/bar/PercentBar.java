@@ -36,7 +36,7 @@ public class PercentBar extends Figure implements FigureListener {
 	/** 指示器 */
 	private IndicatorFigure label = new IndicatorFigure();
 
-	/** 指示器颜色 */
+	/** Outline color of the bar; null draws no outline. */
 	private Color color;
 
 	/**
@@ -152,6 +152,12 @@ public class PercentBar extends Figure implements FigureListener {
 			gc.setAdvanced(true);
 			gc.setAntialias(SWT.ON);
 			gc.setFont(this.getFont());
+			// Corners outside the rounded path keep the figure background; both cells are clipped to it.
+			gc.setBackground(this.getBackgroundColor());
+			gc.fillRectangle(0, 0, barRect.width, barRect.height);
+			if (path != null) {
+				gc.setClipping(path);
+			}
 
 			DecimalFormat df = new DecimalFormat("##0.00");
 			String leftText;
@@ -172,6 +178,13 @@ public class PercentBar extends Figure implements FigureListener {
 			}
 
 			drawRightLabel(gc, r, rightText);
+
+			// Outline of the whole bar, unclipped, when a color is set.
+			gc.setClipping((Path) null);
+			if (this.color != null && path != null) {
+				gc.setForeground(this.color);
+				gc.drawPath(path);
+			}
 
 			// Drawn 2 pixels below the top of the cropped area.
 			graphics.drawImage(image, area.x, area.y + 2);
@@ -195,9 +208,41 @@ public class PercentBar extends Figure implements FigureListener {
 	}
 
 	private void drawLeftLabel(GC gc, Rectangle cell, String sign) {
+		drawCell(gc, cell, sign, data.getItem("left"));
 	}
 
 	private void drawRightLabel(GC gc, Rectangle cell, String sign) {
+		drawCell(gc, cell, sign, data.getItem("right"));
+	}
+
+	/**
+	 * Fills the cell with the item's fill color (the figure background when unset), outlines it
+	 * with the item's border color when set, and centres the text with a white halo when it fits.
+	 */
+	private void drawCell(GC gc, Rectangle cell, String sign, ColorItem item) {
+		gc.setBackground(item.getFillColor() != null ? item.getFillColor() : this.getBackgroundColor());
+		gc.fillRectangle(cell.x, cell.y, cell.width, cell.height);
+		if (item.getBorderColor() != null) {
+			gc.setForeground(item.getBorderColor());
+			gc.drawRectangle(cell.x, cell.y, cell.width - 1, cell.height - 1);
+		}
+
+		org.eclipse.swt.graphics.Point s = gc.textExtent(sign);
+		if (s.x < cell.width - 2 && s.y < cell.height - 2) {
+			int x = cell.x + (cell.width - s.x) / 2;
+			int y = cell.y + (cell.height - s.y) / 2;
+			gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
+			gc.drawText(sign, x - 1, y, true);
+			gc.drawText(sign, x - 1, y - 1, true);
+			gc.drawText(sign, x - 1, y + 1, true);
+
+			gc.drawText(sign, x + 1, y, true);
+			gc.drawText(sign, x + 1, y - 1, true);
+			gc.drawText(sign, x + 1, y + 1, true);
+
+			gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
+			gc.drawText(sign, x, y, true);
+		}
 	}
 
 	/**

@@ -136,6 +136,7 @@ public class DivideBarGaugeFigure extends Figure implements FigureListener {
 			Rectangle rectImage = new Rectangle(0, 0, rect.width, rect.height - 6);
 			
 			// The path is built before the early returns below, and the finally block disposes it.
+			// It clips both parts to the rounded outline.
 			path = makeClipPath(graphics, rectImage);
 			
 			double dStepWidth = rectImage.width	/ model.getTotalValue();
@@ -165,6 +166,12 @@ public class DivideBarGaugeFigure extends Figure implements FigureListener {
 			gc.setAdvanced(true);
 			gc.setAntialias(SWT.ON);
 			gc.setFont(getFont());
+			// The corners outside the rounded outline keep the figure background.
+			gc.setBackground(getBackgroundColor());
+			gc.fillRectangle(0, 0, rectImage.width, rectImage.height);
+			if( path != null ) {
+				gc.setClipping(path);
+			}
 			
 			DecimalFormat format = new DecimalFormat("##0.00");
 
@@ -190,6 +197,13 @@ public class DivideBarGaugeFigure extends Figure implements FigureListener {
 			
 			paintRight(gc, rectRight, strTemp);
 			
+			// The outline is drawn over both parts, unclipped, when a border color is set.
+			gc.setClipping((Path) null);
+			if( colorBorder != null && path != null ) {
+				gc.setForeground(colorBorder);
+				gc.drawPath(path);
+			}
+			
 			graphics.drawImage(image, rect.x, rect.y+2);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -214,9 +228,37 @@ public class DivideBarGaugeFigure extends Figure implements FigureListener {
 	}
 
 	private void paintLeft(GC gc, Rectangle rect, String strText) {
+		paintPart(gc, rect, strText, model.getDataElement("left"));
 	}
 	
 	private void paintRight(GC gc, Rectangle rect, String strText) {
+		paintPart(gc, rect, strText, model.getDataElement("right"));
+	}
+	
+	/**
+	 * Fills one part with a vertical gradient from the element's fill start color (top) to its
+	 * fill end color (bottom); an unset color falls back to the figure background.
+	 * The text is centred on the part, with a white halo, only when it fits inside it.
+	 */
+	private void paintPart(GC gc, Rectangle rect, String strText, DivideBarGaugeDataElement dtElem) {
+		gc.setForeground(dtElem.getColorFillStart() != null ? dtElem.getColorFillStart() : getBackgroundColor());
+		gc.setBackground(dtElem.getColorFillEnd() != null ? dtElem.getColorFillEnd() : getBackgroundColor());
+		gc.fillGradientRectangle(rect.x, rect.y, rect.width, rect.height, true);
+		
+		org.eclipse.swt.graphics.Point dim = gc.textExtent(strText);
+		if( dim.x < rect.width - 2 && dim.y < rect.height - 2 ) {
+			int x = rect.x + (rect.width - dim.x) / 2;
+			int y = rect.y + (rect.height - dim.y) / 2;
+			gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
+			gc.drawText(strText, x - 1, y, true);
+			gc.drawText(strText, x - 1, y - 1, true);
+			gc.drawText(strText, x - 1, y + 1, true);
+			gc.drawText(strText, x + 1, y, true);
+			gc.drawText(strText, x + 1, y - 1, true);
+			gc.drawText(strText, x + 1, y + 1, true);
+			gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
+			gc.drawText(strText, x, y, true);
+		}
 	}
 	
 	/**

@@ -239,8 +239,9 @@ public class LinearGaugeFigure extends Figure implements FigureListener, MouseMo
                         ((dtElem.getValue() / model.getTotalValue()) * 100)+" % "
                         +"\r\n"+
                         (dtElem.getValue()));
-                // The tooltip is shifted 5 px left and 60 px above the cursor.
-                tooltipHelper.replaceTooltip(this, toolTip, ptNew.x-5, ptNew.y-60);
+                // The tooltip is shifted 5 px left; ChartTooltip puts it below the cursor. Over the
+                // cursor it would get the mouse and hide itself at once.
+                tooltipHelper.replaceTooltip(this, toolTip, ptNew.x-5, ptNew.y);
                 bFound = true;
                 break;
             }
