@@ -114,6 +114,7 @@ public class PieChart extends Chart implements MouseListener, ISelectionListener
 				fgPie.updateFigures();
 			}
 		});
+		repaint();
 	}
 	
 	/* (non-Javadoc)
@@ -121,6 +122,7 @@ public class PieChart extends Chart implements MouseListener, ISelectionListener
 	 */
 	public void hideAllSeries() {
 		fgPie.hideAllSeries();
+		repaint();
 	}
 	
 	/* (non-Javadoc)
@@ -128,6 +130,7 @@ public class PieChart extends Chart implements MouseListener, ISelectionListener
 	 */
 	public void showAllSeries(boolean bTransparent) {
 		fgPie.showAllSeries(bTransparent);
+		repaint();
 	}
 	
 	/* (non-Javadoc)
@@ -135,6 +138,7 @@ public class PieChart extends Chart implements MouseListener, ISelectionListener
 	 */
 	public void showSeries(String strKey, boolean bTransparent) {
 		fgPie.showSeries(strKey, bTransparent);
+		repaint();
 	}
 
 	/* (non-Javadoc)
@@ -142,6 +146,7 @@ public class PieChart extends Chart implements MouseListener, ISelectionListener
 	 */
 	public void hideSeries(String strKey) {
 		fgPie.hideSeries(strKey);
+		repaint();
 	}
 
 	/* (non-Javadoc)
