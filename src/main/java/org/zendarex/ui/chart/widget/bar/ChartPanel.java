@@ -192,6 +192,7 @@ public class ChartPanel extends Figure implements FigureListener {
 		// figures partly updated.
 		try {
 			this.lineFigure2.setStartAngle(value);
+			this.labelFigure.setStartAngle(value);
 			if (this.showLine) {
 				this.lineFigure.setStartAngle(value);
 			}
@@ -207,6 +208,7 @@ public class ChartPanel extends Figure implements FigureListener {
 	 */
 	public void setBarValue(double value) {
 		this.lineFigure2.setEndAngle(value);
+		this.labelFigure.setEndAngle(value);
 		if (this.showLine) {
 			this.lineFigure.setEndAngle(value);
 		}

@@ -164,6 +164,9 @@ public class BarFigure extends Shape {
 				path.lineTo((int)(outerBounds.x + outerBounds.width / 2), (int)(outerBounds.y + outerBounds.height / 2));
 				path.close();
 				
+				// Update current angle
+				currentAngle -= pointerAngle;
+				
 				// Draw ranges
 				g.setClip(path);
 				// The image is looked up by the pointer label. Without an image, nothing is drawn
@@ -179,9 +182,6 @@ public class BarFigure extends Shape {
 					path.dispose();
 					path = null;
 				}
-				
-				// Update current angle
-				currentAngle -= pointerAngle;
 
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -33,6 +33,8 @@ public class LabelFigure extends Shape {
 	private Rectangle outerRect = new Rectangle();
 	private double angle = 0;
 	private double arcSpan = 15;
+	private double startAngle = 0;
+	private double endAngle = 180;
 	
 	private Color outlineColor = null;
 	private Color fillColor = null;
@@ -95,8 +97,8 @@ public class LabelFigure extends Shape {
 		ArrayList names = model.getPointerNames();
 		double min = 0, max = 0;
 		float arc = 0;
-		double step = model.getStep();
-		double maxOfFullScale = model.getMaxValue();
+		double step = endAngle;
+		double maxOfFullScale = startAngle;
 		// Worked example: step 225 with max value 315 gives a sweep of 360 - 90 = 270 degrees.
 		// Step 225 with max -45 gives 225 + 45 = 270 as well.
 		if ( step < maxOfFullScale ){
@@ -227,6 +229,14 @@ public class LabelFigure extends Shape {
 	public void setValue(double value) {
 		// The needle is computed from the model on every paint, so only a repaint is needed.
 		repaint();
+	}
+
+	public void setStartAngle(double startAngle) {
+		this.startAngle = startAngle;
+	}
+
+	public void setEndAngle(double endAngle) {
+		this.endAngle = endAngle;
 	}
 
 	public void setRadius(double innerRadius) {

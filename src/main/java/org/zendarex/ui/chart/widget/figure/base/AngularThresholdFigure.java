@@ -204,6 +204,9 @@ public class AngularThresholdFigure extends Shape
 				// the image inside it shows.
 				path.close();
 
+				// 缩短开始弧度为下一次开始弧度
+				fLastArcAngle -= fArcAngleTemp;
+
 				// 设置图形裁剪，将其他界面过渡为透明色
 				graphics.setClip(path);
 
@@ -226,9 +229,6 @@ public class AngularThresholdFigure extends Shape
 					path.dispose();
 				}
 				path = null;
-
-				// 缩短开始弧度为下一次开始弧度
-				fLastArcAngle -= fArcAngleTemp;
 			}
 			catch (Exception e)
 			{

@@ -45,6 +45,9 @@ public class DialFigure extends Shape {
      * Angular width of the needle base in degrees, split evenly on both sides of dAngle.
      */
     private double dAngleGap = 15;
+    // Start and end angle in degrees, set together with the threshold and value figures.
+    private double dStartAngle = 0;
+    private double dEndAngle = 180;
 
     private Color colorBorder = null;
     private Color colorFill = null;
@@ -113,8 +116,6 @@ public class DialFigure extends Shape {
         double dMaxValue = 0; // 阈值的最大值
         double dValueGap = 0; // 阈值的最大值与最小的差值
 
-        double dEndAngle = model.getEndAngle();
-        double dStartAngle = model.getStartAngle();
         // The arc may wrap past 0 degrees. Example: start 135, end 45 gives 360 - 90 = 270.
         if (dEndAngle < dStartAngle) {
             fArcAngle = (float) (360.0 - (dStartAngle - dEndAngle));
@@ -255,6 +256,16 @@ public class DialFigure extends Shape {
     }
 
     public void setAngle(double dAngle) {
+        // The needle is computed from the model on every paint, so only a repaint is needed.
+        repaint();
+    }
+
+    public void setStartAngle(double dStartAngle) {
+        this.dStartAngle = dStartAngle;
+    }
+
+    public void setEndAngle(double dEndAngle) {
+        this.dEndAngle = dEndAngle;
     }
 
     public void setModel(AngularGaugeModel model) {

@@ -184,6 +184,7 @@ public class AngularGaugeFigure extends Figure implements FigureListener {
 		// Exceptions thrown by the child setters are printed and swallowed.
 		try {
 			fgThreshold.setStartAngle(dStartAngle);
+			fgDial.setStartAngle(dStartAngle);
 			if( bValueFigureVisible ) {
 				fgValue.setStartAngle(dStartAngle);
 			}
@@ -198,6 +199,7 @@ public class AngularGaugeFigure extends Figure implements FigureListener {
 	 */
 	public void setEndAngle( double dEndAngle ) {
 		fgThreshold.setEndAngle(dEndAngle);
+		fgDial.setEndAngle(dEndAngle);
 		if( bValueFigureVisible ) {			
 			fgValue.setEndAngle(dEndAngle);
 		}
