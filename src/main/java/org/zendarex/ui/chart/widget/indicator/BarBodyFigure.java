@@ -49,11 +49,6 @@ public class BarBodyFigure extends Shape {
 			Pointer mCritical = thresholds.getPointer("Critical");
 			Pointer mWarning = thresholds.getPointer("Warning");
 			Pointer mNormal = thresholds.getPointer("Normal");
-			// All three bands must be present, otherwise nothing is filled.
-			if ( mCritical == null || mWarning == null || mNormal == null ){
-				return;
-			}
-			
 			// The current value is read from getMinValue of the gauge data. A null value fills
 			// nothing.
 			Double currentValue = thresholds.getMinValue();
@@ -64,7 +59,14 @@ public class BarBodyFigure extends Shape {
 			// Bands are tested Normal, Warning, Critical in that order. Each uses getMaxValue as
 			// its lower bound and getMinValue as its upper, exclusive except for Critical. A value
 			// in no band draws nothing.
-			if ( mNormal.getMaxValue() <= currentValue && currentValue < mNormal.getMinValue() ){
+			// Without all three bands the fill takes the fill colours set on this figure.
+			if ( mCritical == null || mWarning == null || mNormal == null ){
+				if ( highlightColor == null || shadowColor == null ){
+					return;
+				}
+				graphics.setForegroundColor(highlightColor);
+				graphics.setBackgroundColor(shadowColor);
+			} else if ( mNormal.getMaxValue() <= currentValue && currentValue < mNormal.getMinValue() ){
 				graphics.setForegroundColor(mNormal.getBorderColor());
 				graphics.setBackgroundColor(mNormal.getFillEndColor());
 			} else if ( mWarning.getMaxValue() <= currentValue && currentValue < mWarning.getMinValue()){
