@@ -13,11 +13,17 @@ import java.util.ServiceLoader;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
+import org.zendarex.ui.chart.SwtTestSupport;
 import org.zendarex.ui.chart.common.core.PluginInstance;
+import org.zendarex.ui.chart.common.misc.IChartConstants;
+import org.zendarex.ui.chart.widget.AngularGauge;
+import org.zendarex.ui.chart.widget.AngularGaugeTest;
+import org.zendarex.ui.chart.widget.model.AngularGaugeModel;
 
 /**
  * Starts the plug-in in a real Equinox framework, installed from the build output with its
@@ -53,6 +59,14 @@ public class ActivatorBundleTest {
 			Image check = PluginInstance.getInstance().getImage("icons/chart/check.png");
 			assertNotNull(check);
 			assertNull(PluginInstance.getInstance().getImage("icons/chart/none.png"));
+			// The angular gauge's band 60..100 (63 -> -45 degrees) is drawn from the bundle image.
+			Shell shell = SwtTestSupport.shell(300, 300);
+			AngularGauge gauge = AngularGaugeTest.gauge(shell, new AngularGaugeModel(), 45,
+					IChartConstants.IMAGE_HITRATIO_BLUE);
+			SwtTestSupport.open(shell);
+			assertEquals(new RGB(49, 116, 195),
+					AngularGaugeTest.at(AngularGaugeTest.shot(gauge), gauge.getAngularGaugeFigure(), -20, 18));
+			shell.dispose();
 			bundle.stop();
 			assertNull(Activator.getDefault());
 		} finally {

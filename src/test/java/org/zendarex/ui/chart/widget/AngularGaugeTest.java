@@ -25,7 +25,7 @@ public class AngularGaugeTest {
 	static final RGB MAGENTA = new RGB(255, 0, 255);
 
 	/** A gauge over 225 -> -45 degrees with bands 0-60 and 60-100, the dial filled green. */
-	static AngularGauge gauge(Shell shell, AngularGaugeModel model, double value, String secondImageKey) {
+	public static AngularGauge gauge(Shell shell, AngularGaugeModel model, double value, String secondImageKey) {
 		AngularGauge gauge = new AngularGauge(shell, SWT.NONE);
 		gauge.setStartAngle(-45);
 		gauge.setEndAngle(225);
@@ -47,7 +47,7 @@ public class AngularGaugeTest {
 	}
 
 	/** The pixel at the given angle, at the given distance inside the gauge's outer radius. */
-	static RGB at(ImageData shot, IFigure figure, double degrees, int inset) {
+	public static RGB at(ImageData shot, IFigure figure, double degrees, int inset) {
 		Rectangle r = figure.getBounds().getCopy();
 		figure.translateToAbsolute(r);
 		double radius = Math.min(r.width, r.height) / 2 - inset;
@@ -68,7 +68,7 @@ public class AngularGaugeTest {
 	}
 
 	/** What the gauge shows once GTK has painted it (it may do so a few frames later). */
-	static ImageData shot(Control gauge) throws InterruptedException {
+	public static ImageData shot(Control gauge) throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
 			SwtTestSupport.flush();
 			Thread.sleep(30);
