@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import org.zendarex.base.interfaces.IExported;
 import org.zendarex.develop.plugin.sync.ISyncWidgetListener;
 import org.zendarex.develop.plugin.sync.SyncValueSet;
-import org.zendarex.develop.plugin.utils.ResourceUtils;
 import org.zendarex.ui.chart.chart.event.IChartControlListener;
 import org.zendarex.ui.chart.chart.event.ISelectionListener;
 import org.zendarex.ui.chart.chart.event.SelectDataSeriesEvent;
@@ -16,8 +15,6 @@ import org.zendarex.ui.chart.chart.figure.renderer.PlotFigure;
 import org.zendarex.ui.chart.chart.figure.section.LegendFigure;
 import org.zendarex.ui.chart.chart.model.Model;
 import org.zendarex.ui.chart.chart.model.Series;
-import org.zendarex.ui.chart.common.core.PluginInstance;
-import org.zendarex.ui.chart.common.misc.IChartConstants;
 import org.zendarex.ui.chart.common.utils.GraphicsUtil;
 import org.eclipse.draw2d.GridData;
 import org.eclipse.swt.SWT;
@@ -77,27 +74,25 @@ public class CategoryPlotChart extends Chart implements MouseListener, ISelectio
 		// The base class stores the model first, so selectionNotify and showSeries see the new
 		// model. The model must not be null, since its series keys are read below.
 		super.setModel(model);
+		// The figures are built first: they give each series its colour and line symbol, which the
+		// legend icons below copy.
+		fgCatPlot.updateFigures();
 		
 		LegendFigure	fgLegend = fgBase.getLegendFigure();
 		if (fgLegend != null) {
 			// The legend is rebuilt from scratch, so labels from a previous model never survive.
 			fgLegend.removeAll();
 			
-			PluginInstance plugInst = PluginInstance.getInstance();
-			ResourceUtils  resUtils = plugInst.getResourceUtils();
 			ArrayList	alSeriesKey = model.getSeriesKey();
 			for (int i = 0; i < alSeriesKey.size(); i++) {
 				Series series = model.getSeries(alSeriesKey.get(i).toString());			
 				LegendLabel label = fgLegend.addLabel(series.getKey(), series.getName(), null, true);
-				// Colors and line symbols repeat every 8 series, so series 9 gets the same color
-				// and symbol as series 1.
-				Color color = resUtils.getColor(IChartConstants.colorArray[i % 8]);
-				int nLineSymbol = IChartConstants.lineSymArray[i % 8];
+				Color color = series.getForegroundColor();
+				int nLineSymbol = series.getLineSymbol();
 				label.setIcon(GraphicsUtil.makeLegendIcon(series.getSeriesType(), 
 					nLineSymbol, color, color));
 			}
 		}
-		fgCatPlot.updateFigures();
 		
 		// This runs at once on the calling thread, unlike repaint(), which defers the same call.
 		fgBase.figureMoved(null); 

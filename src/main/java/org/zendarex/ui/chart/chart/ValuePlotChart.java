@@ -62,6 +62,14 @@ public class ValuePlotChart extends Chart implements MouseListener, ISelectionLi
 	public void setModel(Model model) {
 		super.setModel(model);
 		
+		// syncExec blocks the calling thread until updateFigures has run on the UI thread. On the
+		// UI thread it runs at once. It sets each series' line symbol, which the legend icons read.
+		Display.getDefault().syncExec(new Runnable() {
+			public void run() {
+				fgValuePlot.updateFigures();
+			}
+		});
+		
 		LegendFigure fgLegend = fgBase.getLegendFigure();
 		if(fgLegend != null) {
 			fgLegend.removeAll();
@@ -75,18 +83,11 @@ public class ValuePlotChart extends Chart implements MouseListener, ISelectionLi
 				LegendLabel label = fgLegend.addLabel(series.getKey(), series.getName(), null, true);
 				// Colors cycle every 8 series: the tenth series (i = 9) reuses colorArray[1], so
 				// colorArray needs at least 8 entries.
-				Color color = resUtils.getColor(IChartConstants.colorArray[i % 8]);
+				// A series' own colour wins, as in ValuePlotFigure.updateFigures.
+				Color color = series.getForegroundColor() != null ? series.getForegroundColor() : resUtils.getColor(IChartConstants.colorArray[i % 8]);
 				label.setIcon(GraphicsUtil.makeLegendIcon(series.getSeriesType(),series.getLineSymbol(), color, color));
 			}
 		}
-		
-		// syncExec blocks the calling thread until updateFigures has run on the UI thread. On the
-		// UI thread it runs at once.
-		Display.getDefault().syncExec(new Runnable() {
-			public void run() {
-				fgValuePlot.updateFigures();
-			}
-		});
 	}
 	
 	public PlotFigure getPlotFigure() {

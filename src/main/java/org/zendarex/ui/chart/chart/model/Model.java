@@ -628,9 +628,9 @@ public class Model implements IExported {
 	}
 	
 	/**
-	 * Rebuilds the whole range from 0 by summing every visible series, whatever its type: left
-	 * maxima of 10 and 4 give 14. With bRecalcMaxValue false it returns before the series' show
-	 * flag is touched.
+	 * Rebuilds the whole range from 0 over the visible series by the same rule as showSeries:
+	 * types 0, 1, 4 and 6 take the largest value, the others are summed. With bRecalcMaxValue false
+	 * it returns before the series' show flag is touched.
 	 */
 	public void hideSeries(String strKey, boolean bRecalcMaxValue) {
 		if (bRecalcMaxValue == false) {
@@ -655,14 +655,16 @@ public class Model implements IExported {
 				continue;
 			}
 			
+			int nSeriesType = series.getSeriesType();
+			boolean bLargest = nSeriesType == 0 || nSeriesType == 1 || nSeriesType == 4 || nSeriesType == 6;
 			switch (series.nParentYAxis) {
 			case 0: // left Y axis
-				dYLeftMin += series.dYMinValue;
-				dYLeftMax += series.dYMaxValue;					
+				dYLeftMin = bLargest ? (dYLeftMin < series.dYMinValue ? series.dYMinValue : dYLeftMin) : dYLeftMin + series.dYMinValue;
+				dYLeftMax = bLargest ? (dYLeftMax < series.dYMaxValue ? series.dYMaxValue : dYLeftMax) : dYLeftMax + series.dYMaxValue;
 				break;
 			case 1: // right Y axis
-				dYRightMin += series.dYMinValue;
-				dYRightMax += series.dYMaxValue;
+				dYRightMin = bLargest ? (dYRightMin < series.dYMinValue ? series.dYMinValue : dYRightMin) : dYRightMin + series.dYMinValue;
+				dYRightMax = bLargest ? (dYRightMax < series.dYMaxValue ? series.dYMaxValue : dYRightMax) : dYRightMax + series.dYMaxValue;
 				break;
 			}			
 		}
@@ -699,7 +701,8 @@ public class Model implements IExported {
 				continue;
 			}
 			
-			// types 0, 1 and 4 take the largest value, the others are summed
+			// types 0, 1, 4 and 6 (cylinder, merged like a solid bar in putCylinderSeries) take the
+			// largest value, the others are summed
 			int nSeriesType = series.getSeriesType();
 			// The result depends on map order. A line max of 10 followed by a stacked max of 5
 			// gives 15, but stacked first gives max(5, 10) = 10.
@@ -708,6 +711,7 @@ public class Model implements IExported {
 				if (nSeriesType == 0 
 					|| nSeriesType == 1
 					|| nSeriesType == 4
+					|| nSeriesType == 6
 				) {
 					// For these types the min also keeps the larger value, so a series min of -3
 					// never lowers it below the starting 0.
@@ -723,6 +727,7 @@ public class Model implements IExported {
 				if (nSeriesType == 0 
 					|| nSeriesType == 1
 					|| nSeriesType == 4
+					|| nSeriesType == 6
 				) {
 					dYRightMin = dYRightMin < series.dYMinValue ? series.dYMinValue : dYRightMin;
 					dYRightMax = dYRightMax < series.dYMaxValue ? series.dYMaxValue : dYRightMax;

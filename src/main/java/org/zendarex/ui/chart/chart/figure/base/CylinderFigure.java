@@ -319,12 +319,14 @@ public class CylinderFigure extends Figure implements MouseMotionListener {
 
 	public void mouseMoved(MouseEvent me) {
 		 // Maps from chart coordinates to the display, since the tooltip is positioned on screen;
-		 // the -5/-45 offset places it above and left of the cursor.
+		 // the -5/-45 offset, less the height of its two lines, places it above and left of the
+		 // cursor: a tooltip over the cursor would take the mouse from this figure and be hidden
+		 // at once by mouseExited.
 		 Point newPt = Display.getDefault().map(chartCtrl, null, me.getLocation().getSWTPoint());
 		 StringBuilder sb = new StringBuilder("key : ");
 		 sb.append(strKey).append("\r\n").append("value : ").append(strValue);
 		
 		 toolTip.setText(sb.toString());
-		 tooltipHelper.replaceTooltip(this, toolTip, newPt.x - 5, newPt.y - 45);
+		 tooltipHelper.replaceTooltip(this, toolTip, newPt.x - 5, newPt.y - 45 - FigureUtilities.getTextExtents(sb.toString(), getFont()).height);
 	}
 }

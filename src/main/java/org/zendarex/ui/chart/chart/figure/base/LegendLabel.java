@@ -255,7 +255,9 @@ public class LegendLabel extends Figure implements MouseMotionListener, MouseLis
 		IFigure figure = getParent();
 		if ( figure instanceof LegendFigure ) {
 			LegendFigure fgLegend = (LegendFigure)figure;
-			if ( rectImgCheck.contains(me.x, me.y) ) {
+			// The check area keeps its last painted place after the check is hidden, so it counts
+			// only while the check is shown.
+			if ( bCheckVisible && rectImgCheck.contains(me.x, me.y) ) {
 				// 토글된 레이블이 없으면 체크 이미지 체크 상태를 수정 한다.
 				if(fgLegend.getToggleLabel() == null) {
 					// The state flips before the event is sent, so listeners receive the new

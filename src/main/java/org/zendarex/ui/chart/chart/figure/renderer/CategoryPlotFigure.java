@@ -509,7 +509,8 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 				else
 					rectYLeftTitle.height -= 20;
 			} else {
-				rectYLeftTitle.x = 0;
+				// The left edge of the client area, which is not 0 when a legend sits on the left.
+				rectYLeftTitle.x = getClientArea().x;
 				rectYLeftTitle.width = 0;
 				rectYLeftTitle.y = 0;
 				rectYLeftTitle.height = 0;
@@ -530,6 +531,8 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 					rectYLeftAxis.height -= dimXAxisLabelMax.width;
 				else
 					rectYLeftAxis.height -= 20;
+			} else {
+				rectYLeftAxis.x = rectYLeftTitle.x + rectYLeftTitle.width;
 			}
 			
 			if ( chart.isYRightTitleVisible() ) {
@@ -602,6 +605,11 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 			rectChartArea.width = rectChartArea.width - rectYRightAxis.width - rectYLeftAxis.width - rectYRightTitle.width-rectYLeftTitle.width;
 			// The chart area is what remains above the X axis and X title.
 			rectChartArea.height -= (rectXAxis.height + rectXTitle.height);
+			
+			// Each unit string sits in the empty top row of its axis, right-aligned like the tick
+			// labels; paintUnitSting draws it 10 px above this point.
+			rectYLeftUnit.setLocation(rectYLeftAxis.right() - FigureUtilities.getStringExtents(model.getYLeftUnitString(), getFont()).width - 2, rectYLeftAxis.y + 10);
+			rectYRightUnit.setLocation(rectYRightAxis.right() - FigureUtilities.getStringExtents(model.getYRightUnitString(), getFont()).width - 2, rectYRightAxis.y + 10);
 		}
 	}
 	
@@ -629,6 +637,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 			if ( model.isYRight() )
 				paintYRightAxis(graphics);
 			paintXAxis(graphics);
+			paintUnitSting(graphics);
 		}
 	}
 
@@ -1092,6 +1101,9 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 	private void paintSolidBarFigure(org.eclipse.draw2d.Graphics graphics, FigureSeries fgSeries, CategoryPlotSeries series, int nBarTotCnt, int nBarOrderNo) {
 		int nCount = fgSeries.getFiguresCount();
 		Rectangle rect = rectChartArea.getCopy();
+		// XYLayout adds the client area origin to each constraint, so x is made relative to it,
+		// as y is below by leaving out rect.y.
+		rect.x -= getClientArea().x;
 		// Slots are split evenly among every bar-type series. Example: 600 px, 3 categories and 2
 		// bar series give 100 px per bar slot and 200 px per category. Bars are capped at 25 px
 		// wide.
@@ -1150,6 +1162,9 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		int nCatElemCnt = alCatElem.size();
 		
 		Rectangle rect = rectChartArea.getCopy();
+		// XYLayout adds the client area origin to each constraint, so x is made relative to it,
+		// as y is below by leaving out rect.y.
+		rect.x -= getClientArea().x;
 		double dXWidth =(double)rect.width/(double)nCatElemCnt;
 		double dXInterval = dXWidth;	
 		double dXRealWidth = dXWidth<=25.0?dXWidth:25.0;
@@ -1316,6 +1331,9 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 	private void paintCylinderFigure(org.eclipse.draw2d.Graphics graphics, FigureSeries fgSeries, CategoryPlotSeries series, int nBarTotCnt, int nBarOrderNo) {
 		int nCount = fgSeries.getFiguresCount();
 		Rectangle rect = rectChartArea.getCopy();
+		// XYLayout adds the client area origin to each constraint, so x is made relative to it,
+		// as y is below by leaving out rect.y.
+		rect.x -= getClientArea().x;
 		double dXWidth =(double)rect.width/(double)(nCount*nBarTotCnt);
 		double dXInterval = dXWidth*nBarTotCnt;	
 		double dXRealWidth = dXWidth<=25.0?dXWidth:25.0;
@@ -1348,6 +1366,8 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 			rectTemp.y = rectTemp.height - (int)(dYValue*dYStep);
 			rectTemp.height = (int)(dYValue*dYStep);
 			CylinderFigure fgCylinder = (CylinderFigure)fgSeries.getFigure(i);
+			fgCylinder.setVisible(fgSeries.isShow());
+			fgCylinder.setValue(tooltipFormat.format(dYValue));
 			setConstraint(fgCylinder, rectTemp);
 		}
 	}
@@ -1534,7 +1554,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 					SolidBarFigure fgSolidBar = (SolidBarFigure)figure;
 					if ( fgSolidBar.containsPoint(pt) ) {
 						String strSplit[] = fgSolidBar.getKey().split("[$]");
-						SyncValueSet syncValueSet = model.getSyncValueSet(fgSolidBar.getKey(), Integer.parseInt(strSplit[1]));
+						SyncValueSet syncValueSet = model.getSyncValueSet(strSplit[0], Integer.parseInt(strSplit[1]));
 						chart.fireSyncWidgetSelection(syncValueSet);
 						return;						
 					}
@@ -1542,7 +1562,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 					StackedBarFigure fgStackedBar = (StackedBarFigure)figure;
 					if ( fgStackedBar.containsPoint(pt) ) {
 						String strSplit[] = fgStackedBar.getKey().split("[$]");
-						SyncValueSet syncValueSet = model.getSyncValueSet(fgStackedBar.getKey(), Integer.parseInt(strSplit[1]));
+						SyncValueSet syncValueSet = model.getSyncValueSet(strSplit[0], Integer.parseInt(strSplit[1]));
 						chart.fireSyncWidgetSelection(syncValueSet);
 						return;						
 					}

@@ -331,12 +331,11 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				// 7200 s of data with a 3600 s duration gives 3600.
 				if(model.getDurationRangeValue() <= dValueRange) dValueRange = model.getDurationRangeValue();
 				int nValue = (int)model.getDisplayRangeValue();
-				sbHorizontal.setExtent(nValue);
-				sbHorizontal.setMinimum(0);
 				// The extent is the window in seconds, and the maximum is the span in seconds.
 				// For example, 600 and 3600 give six windows of scroll. A window covering the whole
-				// span clamps the value to 0, so the window starts at the oldest data.
-				sbHorizontal.setMaximum((int)dValueRange);
+				// span clamps the value to 0, so the window starts at the oldest data. All three are
+				// set before the value is clamped, so listeners hear only the final window.
+				sbHorizontal.getRangeModel().setAll(0, nValue, (int)dValueRange);
 				// The scroll bar only appears when the window is narrower than the span. Otherwise
 				// it is collapsed to zero size and takes no room from the chart.
 				if (model.getDisplayRangeValue() < dValueRange) {
@@ -994,9 +993,8 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 			case 1:
 				int nSBValue = sbHorizontal.getValue();
 				double dXMaxValue = model.getXMaxValue();
-				// This start is taken from the duration range, while the plotting uses the scroll
-				// maximum.
-				double dXDispStartValue = dXMaxValue - (model.getDurationRangeValue() - nSBValue) * 1000.0;
+				// Same window start as the plotting, from the scroll maximum.
+				double dXDispStartValue = dXMaxValue - (sbHorizontal.getMaximum() - nSBValue) * 1000.0;
 				double dXDispEndValue = dXDispStartValue + model.getDisplayRangeValue() * 1000.0; 
 								
 				GregorianCalendar calDispStart = new GregorianCalendar();
@@ -1153,10 +1151,10 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 		int nMax = sbHorizontal.getMaximum();
 		
 		double dMaxTime = model.getXMaxValue();
-		double dMinTime = dMaxTime - model.getDurationRangeValue() * 1000.0;
+		double dMinTime = dMaxTime - nMax * 1000.0;
 		
-		// Maps a start time to its fraction of the duration, then to scroll units. Example: a 3600
-		// s duration and a start 1800000 ms before the newest value gives 1800.
+		// Maps a start time to its fraction of the scroll span, then to scroll units. Example: a
+		// 3600 s span and a start 1800000 ms before the newest value gives 1800.
 		double dPositionValue = ((dStartValue - dMinTime) / (dMaxTime - dMinTime)) * sbHorizontal.getMaximum();
 		sbHorizontal.setValueNoFireEvent((int)dPositionValue);
 		// The value was set through setValueNoFireEvent rather than setValue, so the repaint is
@@ -1247,7 +1245,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 					// in case of line series
 					case 0: {
 						// Only flags change here; paintLineFigure and paintStackedAreaFigure apply
-						// them to the figures on the next paint.
+						// them to the figures on the next paint, asked for below.
 						fgSeries.setShow(true);
 						fgSeries.setTransparent(bTransparent);
 					}
@@ -1260,6 +1258,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 					break;
 				}
 			} //while (iter.hasNext())
+			repaint();
 		}
 	}
 	
@@ -1279,7 +1278,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				switch (fgSeries.getType()) {
 					// in case of line series
 					case 0: {
-						// Only the flag changes; the figure is hidden on the next paint.
+						// Only the flag changes; the figure is hidden on the next paint, asked for below.
 						fgSeries.setShow(false);
 					}
 					break;
@@ -1290,6 +1289,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 					break;
 				}
 			} // while (iter.hasNext())
+			repaint();
 		}
 	}
 	

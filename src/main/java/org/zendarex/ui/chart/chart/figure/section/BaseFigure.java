@@ -46,8 +46,9 @@ public class BaseFigure extends Figure implements FigureListener {
 			Rectangle rectDrawingArea = getBounds().getCopy();
 			Rectangle rectLegend = new Rectangle();
 			Rectangle rectClientArea = getBounds().getCopy();
-			// Position 0 puts the legend on top, 1 below and 3 on the right; any other position
-			// leaves the legend rectangle empty and gives the drawing area the full bounds.
+			// Position 0 puts the legend on top, 1 below, 2 on the left and 3 on the right; any
+			// other position leaves the legend rectangle empty and gives the drawing area the full
+			// bounds.
 			if(getLegendVisible()){
 				switch(getLegendPos()){
 					case 0:{
@@ -96,6 +97,7 @@ public class BaseFigure extends Figure implements FigureListener {
 						rectLegend.height = rectClientArea.height-rectDrawingArea.height;
 						break;
 					}
+					case 2:
 					case 3:{
 						Dimension dim = fgLegend.getPreferredSize(-1, -1);
 						rectLegend.x = rectClientArea.x+rectClientArea.width - dim.width;
@@ -125,6 +127,12 @@ public class BaseFigure extends Figure implements FigureListener {
 						else{
 							rectLegend.y = rectClientArea.y;
 							rectLegend.height = rectClientArea.height;
+						}
+						// On the left the legend starts at the left edge, its padding now on the
+						// drawing area's side, and pushes the drawing area right.
+						if(getLegendPos() == 2){
+							rectLegend.x = rectClientArea.x;
+							rectDrawingArea.x += rectLegend.width;
 						}
 						// Only width is taken from the drawing area; it keeps the full height.
 						rectDrawingArea.width -= rectLegend.width;

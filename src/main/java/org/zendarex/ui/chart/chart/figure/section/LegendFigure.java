@@ -18,6 +18,7 @@ public class LegendFigure extends Figure {
 	private LegendLabel bToggleLabel = null;// 单选
 	private boolean bToggleMode = false;
 	private int column = 1;
+	private boolean bCheckVisible = true;
 
 	public LegendFigure() {
 		GridLayout layout = initLayout(1);
@@ -46,8 +47,15 @@ public class LegendFigure extends Figure {
 		setLayoutManager(layout);
 	}
 	
+	/**
+	 * Shows or hides the check box of every label, and of labels added later.
+	 */
 	public void setCheckVisible(boolean bVisible){
-		return;
+		bCheckVisible = bVisible;
+		for (int i = 0; i < getChildren().size(); i++) {
+			((LegendLabel) getChildren().get(i)).setCheckVisible(bVisible);
+			((LegendLabel) getChildren().get(i)).revalidate();
+		}
 	}
 	
 	/**
@@ -80,7 +88,7 @@ public class LegendFigure extends Figure {
 		if (label == null) {
 			label = new LegendLabel(strKey,strText);
 			label.setIcon(imgIcon);
-			label.setCheckVisible(bCheckVisible);
+			label.setCheckVisible(bCheckVisible && this.bCheckVisible);
 			add(label);
 		}
 		return label;
