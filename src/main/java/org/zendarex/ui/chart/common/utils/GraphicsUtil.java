@@ -1,10 +1,15 @@
 package org.zendarex.ui.chart.common.utils;
 
+import org.eclipse.draw2d.FigureUtilities;
+import org.eclipse.draw2d.Graphics;
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Device;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -176,5 +181,74 @@ public class GraphicsUtil {
 		Image imgNew = new Image(Display.getDefault(), imgData);
 		img.dispose();
 		return imgNew;
+	}
+
+	/**
+	 * Paints a filler gauge in rect: value / total of the width is filled (nothing for a zero
+	 * total), the upper half as a gradient from blend[0] to blend[1] and the lower half from
+	 * blend[2] to blend[3], outlined in blend[4] when set; without those four, in the fill color.
+	 * Then the border in the border color and the text centred on the whole gauge in the text
+	 * color, each falling back to the foreground color the Graphics had.
+	 */
+	public static void paintFiller(Graphics g, Rectangle rect, double value, double total, Color[] blend,
+			Color fill, Color border, Color textColor, String text, Font font) {
+		Color oldFg = g.getForegroundColor();
+		Color oldBg = g.getBackgroundColor();
+		Rectangle bar = rect.getCopy();
+		bar.width = total == 0d ? 0 : (int) (rect.width * value / total);
+
+		if (bar.width > 0) {
+			if (blend[0] != null && blend[1] != null && blend[2] != null && blend[3] != null) {
+				Rectangle upper = bar.getCopy();
+				upper.height = bar.height / 2;
+				Rectangle lower = bar.getCopy();
+				lower.y = upper.bottom();
+				lower.height = bar.height - upper.height;
+				g.setForegroundColor(blend[0]);
+				g.setBackgroundColor(blend[1]);
+				g.fillGradient(upper, true);
+				g.setForegroundColor(blend[2]);
+				g.setBackgroundColor(blend[3]);
+				g.fillGradient(lower, true);
+				if (blend[4] != null) {
+					g.setForegroundColor(blend[4]);
+					g.drawRectangle(bar);
+				}
+			} else if (fill != null) {
+				g.setBackgroundColor(fill);
+				g.fillRectangle(bar);
+			}
+		}
+
+		g.setForegroundColor(border != null ? border : oldFg);
+		g.drawRectangle(rect);
+
+		if (text != null) {
+			Dimension extent = FigureUtilities.getStringExtents(text, font);
+			g.setForegroundColor(textColor != null ? textColor : oldFg);
+			g.drawString(text, rect.x + (rect.width - extent.width) / 2, rect.y + (rect.height - extent.height) / 2);
+		}
+
+		g.setForegroundColor(oldFg);
+		g.setBackgroundColor(oldBg);
+	}
+
+	/**
+	 * Draws the text in black with a white halo, centred on rect, only when it fits inside it.
+	 */
+	public static void drawCenteredHaloText(GC gc, String text, Rectangle rect) {
+		org.eclipse.swt.graphics.Point extent = gc.textExtent(text);
+		if (extent.x < rect.width - 2 && extent.y < rect.height - 2) {
+			int x = rect.x + (rect.width - extent.x) / 2;
+			int y = rect.y + (rect.height - extent.y) / 2;
+			gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
+			for (int dx = -1; dx <= 1; dx += 2) {
+				for (int dy = -1; dy <= 1; dy++) {
+					gc.drawText(text, x + dx, y + dy, true);
+				}
+			}
+			gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
+			gc.drawText(text, x, y, true);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package org.zendarex.ui.chart.widget.bar;
 
+import org.zendarex.ui.chart.common.utils.GraphicsUtil;
 import java.text.DecimalFormat;
 
 import org.zendarex.ui.chart.widget.indicator.IndicatorFigure;
@@ -226,23 +227,7 @@ public class PercentBar extends Figure implements FigureListener {
 			gc.setForeground(item.getBorderColor());
 			gc.drawRectangle(cell.x, cell.y, cell.width - 1, cell.height - 1);
 		}
-
-		org.eclipse.swt.graphics.Point s = gc.textExtent(sign);
-		if (s.x < cell.width - 2 && s.y < cell.height - 2) {
-			int x = cell.x + (cell.width - s.x) / 2;
-			int y = cell.y + (cell.height - s.y) / 2;
-			gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
-			gc.drawText(sign, x - 1, y, true);
-			gc.drawText(sign, x - 1, y - 1, true);
-			gc.drawText(sign, x - 1, y + 1, true);
-
-			gc.drawText(sign, x + 1, y, true);
-			gc.drawText(sign, x + 1, y - 1, true);
-			gc.drawText(sign, x + 1, y + 1, true);
-
-			gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
-			gc.drawText(sign, x, y, true);
-		}
+		GraphicsUtil.drawCenteredHaloText(gc, sign, cell);
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package org.zendarex.ui.chart.widget.bar;
 
+import org.zendarex.ui.chart.common.utils.GraphicsUtil;
 import org.zendarex.ui.chart.widget.ChartSource;
 import org.zendarex.ui.chart.widget.model.RangeData;
 import org.eclipse.draw2d.Figure;
-import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Insets;
@@ -95,55 +95,13 @@ public class ThemeColors extends Figure {
 		RangeData item = source.getLegendItem();
 		if (item == null)
 			return;
-		Color oldFg = g.getForegroundColor();
-		Color oldBg = g.getBackgroundColor();
-
 		// 1 pixel off the right and bottom keeps the border inside the client area.
 		Rectangle bounds = getClientArea().getCopy().crop(new Insets(0, 0, 1, 1));
-		Rectangle bar = bounds.getCopy();
-		bar.width = item.getMaximum().equals(0d) ? 0
-				: (int) (bounds.width * item.getMinimum() / item.getMaximum());
-
 		Color[] colors = isEnabled()
 				? new Color[] { gridColor, axisColor, highlightColor, shadowColor, lineColor }
 				: new Color[] { labelColor, backColor, tickColor, selectionColor, hoverColor };
-
-		if (bar.width > 0) {
-			if (colors[0] != null && colors[1] != null && colors[2] != null && colors[3] != null) {
-				Rectangle upper = bar.getCopy();
-				upper.height = bar.height / 2;
-				Rectangle lower = bar.getCopy();
-				lower.y = upper.bottom();
-				lower.height = bar.height - upper.height;
-				g.setForegroundColor(colors[0]);
-				g.setBackgroundColor(colors[1]);
-				g.fillGradient(upper, true);
-				g.setForegroundColor(colors[2]);
-				g.setBackgroundColor(colors[3]);
-				g.fillGradient(lower, true);
-				if (colors[4] != null) {
-					g.setForegroundColor(colors[4]);
-					g.drawRectangle(bar);
-				}
-			} else if (fillColor != null) {
-				g.setBackgroundColor(fillColor);
-				g.fillRectangle(bar);
-			}
-		}
-
-		// Without a border color the border takes the foreground the Graphics had.
-		g.setForegroundColor(borderColor != null ? borderColor : oldFg);
-		g.drawRectangle(bounds);
-
-		if (text != null) {
-			Dimension extent = FigureUtilities.getStringExtents(text, getFont());
-			g.setForegroundColor(textColor != null ? textColor : oldFg);
-			g.drawString(text, bounds.x + (bounds.width - extent.width) / 2,
-					bounds.y + (bounds.height - extent.height) / 2);
-		}
-
-		g.setForegroundColor(oldFg);
-		g.setBackgroundColor(oldBg);
+		GraphicsUtil.paintFiller(g, bounds, item.getMinimum(), item.getMaximum(), colors, fillColor, borderColor,
+				textColor, text, getFont());
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package org.zendarex.ui.chart.widget.figure.renderer;
 
+import org.zendarex.ui.chart.common.utils.GraphicsUtil;
 import java.text.DecimalFormat;
 
 import org.zendarex.ui.chart.widget.figure.base.TrianglePointerFigure;
@@ -244,21 +245,7 @@ public class DivideBarGaugeFigure extends Figure implements FigureListener {
 		gc.setForeground(dtElem.getColorFillStart() != null ? dtElem.getColorFillStart() : getBackgroundColor());
 		gc.setBackground(dtElem.getColorFillEnd() != null ? dtElem.getColorFillEnd() : getBackgroundColor());
 		gc.fillGradientRectangle(rect.x, rect.y, rect.width, rect.height, true);
-		
-		org.eclipse.swt.graphics.Point dim = gc.textExtent(strText);
-		if( dim.x < rect.width - 2 && dim.y < rect.height - 2 ) {
-			int x = rect.x + (rect.width - dim.x) / 2;
-			int y = rect.y + (rect.height - dim.y) / 2;
-			gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
-			gc.drawText(strText, x - 1, y, true);
-			gc.drawText(strText, x - 1, y - 1, true);
-			gc.drawText(strText, x - 1, y + 1, true);
-			gc.drawText(strText, x + 1, y, true);
-			gc.drawText(strText, x + 1, y - 1, true);
-			gc.drawText(strText, x + 1, y + 1, true);
-			gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
-			gc.drawText(strText, x, y, true);
-		}
+		GraphicsUtil.drawCenteredHaloText(gc, strText, rect);
 	}
 	
 	/**

@@ -1,9 +1,9 @@
 package org.zendarex.ui.chart.widget.figure.renderer;
 
+import org.zendarex.ui.chart.common.utils.GraphicsUtil;
 import org.zendarex.ui.chart.widget.FillerGauge;
 import org.zendarex.ui.chart.widget.model.FillerGaugeModel;
 import org.eclipse.draw2d.Figure;
-import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Insets;
@@ -75,61 +75,14 @@ public class FillerGaugeFigure extends Figure {
 		if( model == null ) {
 			return;
 		}
-		Color colorFGOld = graphics.getForegroundColor();
-		Color colorBGOld = graphics.getBackgroundColor();
-		
 		// The crop of 1 on the right and bottom keeps the border stroke inside the client area.
 		Rectangle rect = getClientArea().getCopy().crop(new Insets(0, 0, 1, 1));
-		
-		// The fill covers value / total of the width; a zero total draws no fill.
-		Rectangle rectFill = rect.getCopy();
-		rectFill.width = model.getTotalValue().equals(0d) ? 0
-				: (int) (rect.width * model.getValue() / model.getTotalValue());
-		
 		// A disabled gauge takes the disabled blend set.
 		Color[] blend = isEnabled()
 				? new Color[] { colorBlend_1, colorBlend_2, colorBlend_3, colorBlend_4, colorBlend_5 }
 				: new Color[] { colorBlendDisable_1, colorBlendDisable_2, colorBlendDisable_3, colorBlendDisable_4, colorBlendDisable_5 };
-		
-		if( rectFill.width > 0 ) {
-			if( blend[0] != null && blend[1] != null && blend[2] != null && blend[3] != null ) {
-				// Upper half from blend 1 to blend 2, lower half from blend 3 to blend 4, top to
-				// bottom; blend 5 outlines the fill.
-				Rectangle rectUpper = rectFill.getCopy();
-				rectUpper.height = rectFill.height / 2;
-				Rectangle rectLower = rectFill.getCopy();
-				rectLower.y = rectUpper.bottom();
-				rectLower.height = rectFill.height - rectUpper.height;
-				graphics.setForegroundColor(blend[0]);
-				graphics.setBackgroundColor(blend[1]);
-				graphics.fillGradient(rectUpper, true);
-				graphics.setForegroundColor(blend[2]);
-				graphics.setBackgroundColor(blend[3]);
-				graphics.fillGradient(rectLower, true);
-				if( blend[4] != null ) {
-					graphics.setForegroundColor(blend[4]);
-					graphics.drawRectangle(rectFill);
-				}
-			} else if( colorFill != null ) {
-				graphics.setBackgroundColor(colorFill);
-				graphics.fillRectangle(rectFill);
-			}
-		}
-		
-		// With no border color set, the border uses the foreground color the Graphics had.
-		graphics.setForegroundColor(colorBorder != null ? colorBorder : colorFGOld);
-		graphics.drawRectangle(rect);
-		
-		// The text over the figure is centred on the whole gauge, not on the fill.
-		if( strTextOverFigure != null ) {
-			Dimension dim = FigureUtilities.getStringExtents(strTextOverFigure, getFont());
-			graphics.setForegroundColor(colorText != null ? colorText : colorFGOld);
-			graphics.drawString(strTextOverFigure, rect.x + (rect.width - dim.width) / 2,
-					rect.y + (rect.height - dim.height) / 2);
-		}
-		
-		graphics.setForegroundColor(colorFGOld);
-		graphics.setBackgroundColor(colorBGOld);
+		GraphicsUtil.paintFiller(graphics, rect, model.getValue(), model.getTotalValue(), blend, colorFill, colorBorder,
+				colorText, strTextOverFigure, getFont());
 	}
 	
 	/**
