@@ -115,4 +115,23 @@ public class AngularGaugeTest {
 		assertNotEquals(MAGENTA, at(shot, figure, 150, 18));
 		shell.dispose();
 	}
+
+	@Test
+	public void bandsBelowZeroEachSweepTheirOwnShare() throws Exception {
+		cacheMagentaImage("test/angular-upper.png");
+		Shell shell = SwtTestSupport.shell(300, 300);
+		AngularGaugeModel model = new AngularGaugeModel();
+		AngularGauge gauge = gauge(shell, model, -20, "images/none.png");
+		model.putThresholdElement(threshold("normal", -50, 0, "images/none.png"));
+		model.putThresholdElement(threshold("critical", 0, 50, "test/angular-upper.png"));
+		gauge.setModel(model);
+		SwtTestSupport.open(shell);
+
+		// -50..50 over 225 -> -45: the upper band covers 90 -> -45 and stops short of the bottom.
+		ImageData shot = shot(gauge);
+		IFigure figure = gauge.getAngularGaugeFigure();
+		assertEquals(MAGENTA, at(shot, figure, 20, 18));
+		assertNotEquals(MAGENTA, at(shot, figure, -90, 18));
+		shell.dispose();
+	}
 }

@@ -82,4 +82,22 @@ public class GaugeCanvasTest {
 		assertNotEquals(MAGENTA, at(shot, figure, 150, 18));
 		shell.dispose();
 	}
+
+	@Test
+	public void rangesBelowZeroEachSweepTheirOwnShare() throws Exception {
+		cacheMagentaImage("test/gauge-upper.png");
+		Shell shell = SwtTestSupport.shell(300, 300);
+		PointerData data = new PointerData();
+		GaugeCanvas gauge = gauge(shell, data, -20, "images/none.png");
+		data.addPointer(pointer("normal", -50, 0, "images/none.png"));
+		data.addPointer(pointer("critical", 0, 50, "test/gauge-upper.png"));
+		gauge.setChartData(data);
+		SwtTestSupport.open(shell);
+
+		ImageData shot = shot(gauge);
+		IFigure figure = gauge.getGauge();
+		assertEquals(MAGENTA, at(shot, figure, 20, 18));
+		assertNotEquals(MAGENTA, at(shot, figure, -90, 18));
+		shell.dispose();
+	}
 }

@@ -154,7 +154,7 @@ public class BarFigure extends Shape {
 				float pointerAngle = (float)(rangeAngle * (p2.doubleValue() - minimum - setMinimum));
 				
 				// Update
-				setMinimum = p2.doubleValue();
+				setMinimum = p2.doubleValue() - minimum;
 				
 				// Init drawing resources
 				path = new Path(Display.getDefault());

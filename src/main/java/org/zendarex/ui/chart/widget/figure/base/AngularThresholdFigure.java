@@ -188,7 +188,7 @@ public class AngularThresholdFigure extends Shape
 				float fArcAngleTemp = (float) (fArcAngleStep * (dUpperLimitValue - dMinValue - dLastUpperValue));
 
 				//设置辅助值
-				dLastUpperValue = dUpperLimitValue;
+				dLastUpperValue = dUpperLimitValue - dMinValue;
 
 				// 创建图形
 				path = new Path(Display.getDefault());
