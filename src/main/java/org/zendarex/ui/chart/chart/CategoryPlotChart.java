@@ -132,8 +132,6 @@ public class CategoryPlotChart extends Chart implements MouseListener, ISelectio
 					public void widgetSelected(SelectionEvent e) {
 						super.widgetSelected(e);
 						
-						// The menu is hidden before copying because copyArea reads what is on
-						// screen.
 						popupMenu.setVisible(false);
 						copyToClipboard();
 					}
@@ -158,6 +156,7 @@ public class CategoryPlotChart extends Chart implements MouseListener, ISelectio
 	public void hideAllSeries() {
 		if (fgCatPlot != null) {
 			fgCatPlot.hideAllSeries();
+			repaint();
 		}
 	}
 
@@ -167,6 +166,7 @@ public class CategoryPlotChart extends Chart implements MouseListener, ISelectio
 	public void showAllSeries(boolean bTransparent) {
 		if (fgCatPlot != null) {
 			fgCatPlot.showAllSeries(bTransparent);
+			repaint();
 		}
 	}
 
@@ -179,6 +179,7 @@ public class CategoryPlotChart extends Chart implements MouseListener, ISelectio
 			// setting.
 			model.showSeries(strKey, model.isRecalcMinMax());
 			fgCatPlot.showSeries(strKey, bTransparent);
+			repaint();
 		}
 	}
 
@@ -189,6 +190,7 @@ public class CategoryPlotChart extends Chart implements MouseListener, ISelectio
 		if (fgCatPlot != null) {
 			model.hideSeries(strKey, model.isRecalcMinMax());
 			fgCatPlot.hideSeries(strKey);
+			repaint();
 		}
 	}
 

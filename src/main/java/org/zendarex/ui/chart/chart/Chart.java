@@ -380,12 +380,12 @@ public abstract class Chart extends Canvas implements DisposeListener, IExported
 		GC gc   = null;
 		Image img = null;
 		try	{
-			gc = new GC(this);
 			// The image uses the control's current size. SWT rejects a zero width or height, and
 			// the catch below reports that.
 			img = new Image(Display.getDefault(), getBounds().width, getBounds().height); 
-			// This copies the control's on-screen pixels from (0,0) into the image.
-			gc.copyArea(img, 0, 0); 
+			gc = new GC(img);
+			// The control paints itself into the image, so nothing lying over it on screen is copied.
+			print(gc);
 			
 			// img is disposed in finally right after this call returns.
 			ClipBoard.transferImageToClipboard(img);

@@ -99,9 +99,11 @@ public class PieChart extends Chart implements MouseListener, ISelectionListener
 				PieSeries series = (PieSeries)model.getSeries(alSeriesKey.get(i).toString());			
 				LegendLabel label = fgLegend.addLabel(series.getKey(), series.getName(),
 					null, true);
-				// Parsed as (i*2) % 16, so series 0 to 7 take every second color, entries 0, 2 …
+				// A series' own colour is the one its slice is drawn in. Otherwise the index is
+				// parsed as (i*2) % 16, so series 0 to 7 take every second color, entries 0, 2 …
 				// 14, and series 8 wraps back to entry 0.
-				Color color = resUtils.getColor(IChartConstants.pieColorArray[i*2 % 16]);
+				Color color = series.getForegroundColor() != null ? series.getForegroundColor()
+					: resUtils.getColor(IChartConstants.pieColorArray[i*2 % 16]);
 				label.setIcon(GraphicsUtil.makeLegendIcon(series.getSeriesType(), 
 					series.getLineSymbol(), color, color));
 			}
@@ -251,9 +253,8 @@ public class PieChart extends Chart implements MouseListener, ISelectionListener
 						super.widgetSelected(e);
 						
 						popupMenu.setVisible(false);
-						// The tooltip is forced hidden so the on-screen copy does not capture it.
-						// copyToClipboard catches its own exceptions, so the flag is reset
-						// afterwards.
+						// The tooltip is forced hidden while copying. copyToClipboard catches its
+						// own exceptions, so the flag is reset afterwards.
 						fgPie.getChartToolTipHelper().setLocked(true);
 						fgPie.getChartToolTipHelper().hideTooltip();
 						copyToClipboard();

@@ -3,6 +3,7 @@ package org.zendarex.ui.chart.chart;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -142,6 +144,36 @@ public class CategoryPlotChartTest {
 		click(new Point(area().x + area().width * 3 / 4, area().bottom() + 10));
 		assertEquals(Arrays.asList(model.getSyncValueSetList("stack").get(1),
 				model.getSyncValueSetList("line").get(0), categories.get(1)), received);
+	}
+
+	@Test
+	void aSeriesHiddenByCallLeavesTheScreenAndTakesNoClicks() throws InterruptedException {
+		CategoryPlotModel model = model("A", "B");
+		add(model, "bar", IChartConstants.SERIES_TYPE_SOLID_BAR, LEFT, 50, 20);
+		add(model, "line", IChartConstants.SERIES_TYPE_LINE, LEFT, 40, 30);
+		show(model, IChartConstants.STYLE_LEGEND);
+		Thread.sleep(500);
+		Point centre = bar("bar", 0).getCenter();
+		RGB drawn = changedFrom(centre, null);
+
+		chart.hideSeries("bar");
+		RGB hidden = changedFrom(centre, drawn);
+		assertNotEquals(drawn, hidden);
+		click(centre);
+		assertEquals(List.of(), received);
+
+		chart.showAllSeries(false);
+		assertEquals(drawn, changedFrom(centre, hidden));
+	}
+
+	/** The colour the chart shows at p once a pending repaint has changed it from old (at most 2 s). */
+	private RGB changedFrom(Point p, RGB old) throws InterruptedException {
+		RGB rgb = SwtTestSupport.pixel(SwtTestSupport.snapshot(chart), p.x, p.y);
+		for (int i = 0; i < 40 && rgb.equals(old); i++) {
+			Thread.sleep(50);
+			rgb = SwtTestSupport.pixel(SwtTestSupport.snapshot(chart), p.x, p.y);
+		}
+		return rgb;
 	}
 
 	@Nested

@@ -15,11 +15,12 @@ import org.zendarex.ui.chart.chart.model.PieModel;
 import org.zendarex.ui.chart.chart.model.PieSeries;
 import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.common.misc.IChartConstants;
+import org.zendarex.ui.chart.widget.AngularGaugeTest;
 
 public class ChartCopyTest {
 
 	@Test
-	public void copyMenuPutsTheChartImageOnTheClipboard() {
+	public void copyMenuPutsTheChartImageOnTheClipboard() throws InterruptedException {
 		PluginInstance.getInstance().initialize();
 		Shell shell = SwtTestSupport.shell(300, 200);
 		try {
@@ -30,6 +31,12 @@ public class ChartCopyTest {
 			model.putSeries("a", series);
 			chart.setModel(model);
 			SwtTestSupport.open(shell);
+			ImageData shown = AngularGaugeTest.shot(chart);
+			// A window lying over the chart, as the pop-up menu does, must not show in the copy.
+			Shell cover = new Shell(shell, SWT.NO_TRIM | SWT.ON_TOP);
+			cover.setBackground(shell.getDisplay().getSystemColor(SWT.COLOR_MAGENTA));
+			cover.setBounds(shell.getDisplay().map(chart, null, 0, 0, 100, 100));
+			SwtTestSupport.open(cover);
 
 			Event down = new Event();
 			down.button = 3;
@@ -42,6 +49,9 @@ public class ChartCopyTest {
 			assertNotNull(data);
 			assertEquals(chart.getSize().x, data.width);
 			assertEquals(chart.getSize().y, data.height);
+			for (int x = 0; x < data.width; x++)
+				for (int y = 0; y < data.height; y++)
+					assertEquals(SwtTestSupport.pixel(shown, x, y), SwtTestSupport.pixel(data, x, y));
 		} finally {
 			shell.dispose();
 		}

@@ -1,5 +1,6 @@
 package org.zendarex.ui.chart.chart;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.zendarex.ui.chart.SwtTestSupport.pixel;
 import static org.zendarex.ui.chart.SwtTestSupport.snapshot;
@@ -10,6 +11,8 @@ import java.util.Map;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -24,6 +27,7 @@ import org.zendarex.ui.chart.chart.model.PieSeries;
 import org.zendarex.ui.chart.chart.model.PieSlice;
 import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.common.misc.IChartConstants;
+import org.zendarex.ui.chart.common.utils.GraphicsUtil;
 
 public class PieChartTest {
 
@@ -93,6 +97,23 @@ public class PieChartTest {
 			assertSlice((PieSlice) slices.get("EMPTY"), 0, 360, 100);
 		}
 		assertEquals(background, shown(inBeta, background));
+	}
+
+	@Test
+	public void legendIconTakesTheColourItsSliceIsDrawnIn() {
+		PieModel model = model(100, 200);
+		Color red = shell.getDisplay().getSystemColor(SWT.COLOR_RED);
+		PieSeries series = (PieSeries) model.getSeries("k1");
+		series.setForegroundColor(red);
+		chart.setModel(model);
+
+		Image expected = GraphicsUtil.makeLegendIcon(series.getSeriesType(), series.getLineSymbol(), red, red);
+		try {
+			assertArrayEquals(expected.getImageData().data,
+					chart.getBaseFigure().getLegendFigure().getLabel("k1").getIcon().getImageData().data);
+		} finally {
+			expected.dispose();
+		}
 	}
 
 	private static PieModel model(double... values) {

@@ -1545,14 +1545,14 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 				
 				if ( figure instanceof LineFigure ){
 					LineFigure fgLine = (LineFigure)figure;
-					if ( fgLine.containsPoint(pt.x, pt.y) && fgLine.getFindIndex() >= 0 ) {
+					if ( fgLine.isVisible() && fgLine.containsPoint(pt.x, pt.y) && fgLine.getFindIndex() >= 0 ) {
 						SyncValueSet syncValueSet = model.getSyncValueSet(fgLine.getKey(), fgLine.getFindIndex());
 						chart.fireSyncWidgetSelection(syncValueSet);
 						return;
 					}
 				} else if ( figure instanceof SolidBarFigure ) {
 					SolidBarFigure fgSolidBar = (SolidBarFigure)figure;
-					if ( fgSolidBar.containsPoint(pt) ) {
+					if ( fgSolidBar.isVisible() && fgSolidBar.containsPoint(pt) ) {
 						String strSplit[] = fgSolidBar.getKey().split("[$]");
 						SyncValueSet syncValueSet = model.getSyncValueSet(strSplit[0], Integer.parseInt(strSplit[1]));
 						chart.fireSyncWidgetSelection(syncValueSet);
@@ -1560,7 +1560,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 					}
 				} else if (figure instanceof StackedBarFigure) {
 					StackedBarFigure fgStackedBar = (StackedBarFigure)figure;
-					if ( fgStackedBar.containsPoint(pt) ) {
+					if ( fgStackedBar.isVisible() && fgStackedBar.containsPoint(pt) ) {
 						String strSplit[] = fgStackedBar.getKey().split("[$]");
 						SyncValueSet syncValueSet = model.getSyncValueSet(strSplit[0], Integer.parseInt(strSplit[1]));
 						chart.fireSyncWidgetSelection(syncValueSet);
@@ -1568,7 +1568,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 					}
 				} else if (figure instanceof StackedAreaFigure) {
 					StackedAreaFigure fgStackedArea = (StackedAreaFigure)figure;
-					if ( fgStackedArea.containsPoint(pt.x, pt.y) && fgStackedArea.getFindIndex() >= 0 ) {																	
+					if ( fgStackedArea.isVisible() && fgStackedArea.containsPoint(pt.x, pt.y) && fgStackedArea.getFindIndex() >= 0 ) {																	
 						SyncValueSet syncValueSet = model.getSyncValueSet(fgStackedArea.getKey(), fgStackedArea.getFindIndex());
 						chart.fireSyncWidgetSelection(syncValueSet);
 						return;
