@@ -386,6 +386,8 @@ public abstract class Chart extends Canvas implements DisposeListener, IExported
 			gc = new GC(img);
 			// The control paints itself into the image, so nothing lying over it on screen is copied.
 			print(gc);
+			// Printing leaves the control blank on screen on some platforms (GTK), so it paints again.
+			redraw();
 			
 			// img is disposed in finally right after this call returns.
 			ClipBoard.transferImageToClipboard(img);

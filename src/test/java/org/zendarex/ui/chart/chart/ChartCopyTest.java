@@ -52,6 +52,13 @@ public class ChartCopyTest {
 			for (int x = 0; x < data.width; x++)
 				for (int y = 0; y < data.height; y++)
 					assertEquals(SwtTestSupport.pixel(shown, x, y), SwtTestSupport.pixel(data, x, y));
+
+			// Once the cover is gone the chart on screen looks as it did before the copy.
+			cover.dispose();
+			ImageData after = AngularGaugeTest.shot(chart);
+			for (int x = 0; x < after.width; x++)
+				for (int y = 0; y < after.height; y++)
+					assertEquals(SwtTestSupport.pixel(shown, x, y), SwtTestSupport.pixel(after, x, y));
 		} finally {
 			shell.dispose();
 		}
