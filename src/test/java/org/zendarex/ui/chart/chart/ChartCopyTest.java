@@ -19,6 +19,12 @@ import org.zendarex.ui.chart.widget.AngularGaugeTest;
 
 public class ChartCopyTest {
 
+	private static void assertSamePixels(ImageData expected, ImageData actual) {
+		for (int x = 0; x < actual.width; x++)
+			for (int y = 0; y < actual.height; y++)
+				assertEquals(SwtTestSupport.pixel(expected, x, y), SwtTestSupport.pixel(actual, x, y));
+	}
+
 	@Test
 	public void copyMenuPutsTheChartImageOnTheClipboard() throws InterruptedException {
 		PluginInstance.getInstance().initialize();
@@ -49,16 +55,11 @@ public class ChartCopyTest {
 			assertNotNull(data);
 			assertEquals(chart.getSize().x, data.width);
 			assertEquals(chart.getSize().y, data.height);
-			for (int x = 0; x < data.width; x++)
-				for (int y = 0; y < data.height; y++)
-					assertEquals(SwtTestSupport.pixel(shown, x, y), SwtTestSupport.pixel(data, x, y));
+			assertSamePixels(shown, data);
 
 			// Once the cover is gone the chart on screen looks as it did before the copy.
 			cover.dispose();
-			ImageData after = AngularGaugeTest.shot(chart);
-			for (int x = 0; x < after.width; x++)
-				for (int y = 0; y < after.height; y++)
-					assertEquals(SwtTestSupport.pixel(shown, x, y), SwtTestSupport.pixel(after, x, y));
+			assertSamePixels(shown, AngularGaugeTest.shot(chart));
 		} finally {
 			shell.dispose();
 		}
