@@ -449,7 +449,7 @@ public class CategoryPlotFigure
           // Rounds the raw step up to a 1, 2, 5 or 10 multiple of its power of ten. For example,
           // leftMax 730, scaleMin 0 and lineCount 10 give step 73 and scaleVal 10; 10, 20 and 50
           // are below 73, so yLeftStep becomes 100.
-          double step = (leftMax - scaleMin) / lineCount;
+          double step = (leftMax - Math.min(scaleMin, 0)) / lineCount;
 
           double scaleVal = Math.pow(10, (int) Math.floor(Math.log10(step)));
 
@@ -572,7 +572,7 @@ public class CategoryPlotFigure
 
         if (lineCount > 0)
         {
-          double step = (rightMax - scaleMin) / lineCount;
+          double step = (rightMax - Math.min(scaleMin, 0)) / lineCount;
 
           double scaleVal = Math.pow(10, (int) Math.floor(Math.log10(step)));
 
@@ -1804,6 +1804,7 @@ public class CategoryPlotFigure
       tBounds.height = (int) (val * tmpBaseSize);
 
       tmpBar = (BarFigure) group.getFigure(iCounter);
+      tmpBar.setVisible(group.isExpanded());
       setConstraint(tmpBar, tBounds);
     }
   }
@@ -2065,6 +2066,9 @@ public class CategoryPlotFigure
         for (int iCounter = counter; iCounter >= 0; iCounter--)
         {
           fig = ((Figure) list.get(iCounter));
+          // A hidden series takes no clicks.
+          if (!fig.isVisible())
+            continue;
 
           if (fig instanceof MarkerPolyline)
           {
@@ -2091,7 +2095,7 @@ public class CategoryPlotFigure
               name = boxSeries.getName();
               vals = name.split("[$]");
 
-              SyncValueSet vset = model.getSyncValueSet(boxSeries.getName(), Integer.parseInt(vals[1]));
+              SyncValueSet vset = model.getSyncValueSet(vals[0], Integer.parseInt(vals[1]));
               chart.fireSyncWidgetSelection(vset);
               break;
             }
@@ -2106,7 +2110,7 @@ public class CategoryPlotFigure
               name = cCBSeries.getName();
               vals = name.split("[$]");
 
-              SyncValueSet vset = model.getSyncValueSet(cCBSeries.getName(), Integer.parseInt(vals[1]));
+              SyncValueSet vset = model.getSyncValueSet(vals[0], Integer.parseInt(vals[1]));
               chart.fireSyncWidgetSelection(vset);
               break;
             }

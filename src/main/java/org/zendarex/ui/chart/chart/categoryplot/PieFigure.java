@@ -458,10 +458,10 @@ public class PieFigure extends PlotFigure implements MouseMotionListener {
 				// switched off rather than restored.
 				Color bkColor = g.getBackgroundColor();
 
+				int fillRule = g.getFillRule();
+
 				g.setAntialias(org.eclipse.swt.SWT.ON);
 				g.setFillRule(org.eclipse.swt.SWT.FILL_WINDING);
-
-				int fillRule = g.getFillRule();
 
 				// Fill the 3D side of every slice
 				Iterator iter = slices.keySet().iterator();

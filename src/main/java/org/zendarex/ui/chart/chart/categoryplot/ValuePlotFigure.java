@@ -285,13 +285,12 @@ public class ValuePlotFigure extends PlotFigure
 			// X轴标题
 			if (chart.isXTitleVisible()) {
 				xTitleBounds = getClientArea();
-				// Reads xAxisBounds and yRightAxisBounds from the previous layout pass, since
-				// xAxisBounds is recomputed only after this block.
+				// The title takes the bottom row of the client area, under the x axis.
 				xTitleBounds.x = yLeftAxisBounds.x + yLeftAxisBounds.width + 2;
-				xTitleBounds.width = xAxisBounds.width - yRightAxisBounds.width
+				xTitleBounds.width = xTitleBounds.width - yRightAxisBounds.width
 						- yLeftAxisBounds.width - yRightTitleBounds.width
 						- yLeftTitleBounds.width;
-				xTitleBounds.y = xAxisBounds.y + xAxisBounds.height - 20;
+				xTitleBounds.y = xTitleBounds.y + xTitleBounds.height - 20;
 				xTitleBounds.height = 20;
 			} else {
 				xTitleBounds.x = 0;
@@ -342,7 +341,7 @@ public class ValuePlotFigure extends PlotFigure
 							- yRightAxisBounds.width - yLeftAxisBounds.width
 							- yRightTitleBounds.width - yLeftTitleBounds.width;
 					scrollBarBounds.y = scrollBarBounds.y + scrollBarBounds.height
-							- xAxisBounds.height - 8;
+							- xAxisBounds.height - xTitleBounds.height - 8;
 					scrollBarBounds.height = 8;
 
 					scrollBar.setExtent((int) model.getDisplayRangeValue());
@@ -357,6 +356,11 @@ public class ValuePlotFigure extends PlotFigure
 						scrollBarBounds.width = 0;
 						scrollBarBounds.height = 0;
 					}
+					// The hidden bar still holds the window: it starts at the oldest data and so
+					// takes in the newest.
+					scrollBar.setExtent((int) model.getDisplayRangeValue());
+					scrollBar.setMinimum(0);
+					scrollBar.setMaximum((int) totalS);
 					setConstraint(scrollBar, scrollBarBounds);
 				}
 			}
@@ -405,7 +409,7 @@ public class ValuePlotFigure extends PlotFigure
 				int ideaTickCount = Math.abs(bounds.height / d.height);
 				if (ideaTickCount > 0) {
 					int tickCount = (ideaTickCount > 10) ? 10 : ideaTickCount;
-					double newStep = (yLeftMax - yLeftMin) / tickCount;
+					double newStep = (yLeftMax - Math.min(yLeftMin, 0)) / tickCount;
 					// Rounds the raw step up to a 1, 2, 5 or 10 times a power of ten. Example:
 					// range 0 to 730 over 10 ticks gives raw step 73, magnitude 10, so the step
 					// becomes 100.
@@ -453,7 +457,7 @@ public class ValuePlotFigure extends PlotFigure
 					int ideaTickCount = Math.abs(bounds.height / (d.height + 3));
 					if (ideaTickCount > 0) {
 						int tickCount = (ideaTickCount > 10) ? 10 : ideaTickCount;
-						double newStep = (yRightMax - yRightMin) / tickCount;
+						double newStep = (yRightMax - Math.min(yRightMin, 0)) / tickCount;
 						double mag = Math.floor(Math.log10(newStep));
 						double magPow = Math.pow(10.0d, (int) mag);
 						if (magPow >= newStep)
@@ -661,9 +665,8 @@ public class ValuePlotFigure extends PlotFigure
 
 		ValuePlotSeries series = (ValuePlotSeries) seriesList.get(0);
 		Rectangle bounds = plotAreaBounds.getCopy();
-		// Uses displayRange - 1 intervals, unlike the line series, which divides by the full
-		// display range.
-		double xRatio = bounds.width / (model.getDisplayRangeValue() - 1);
+		// Divides by the full display range, as the line series does.
+		double xRatio = bounds.width / model.getDisplayRangeValue();
 		int startS = scrollBar.getValue();
 		double startTime = model.getXMaxValue() - (scrollBar.getMaximum() - startS)
 				* 1000;// 因为最后的值一般时间最大
@@ -719,7 +722,7 @@ public class ValuePlotFigure extends PlotFigure
 				continue;
 
 			SortedMap map = pgSeries.getSubDataElement(startTime, endTime);
-			if (map == null)
+			if (map == null || map.isEmpty())
 				continue;
 			synchronized (pgSeries.getSyncMap()) {
 				iter = map.keySet().iterator();
@@ -739,6 +742,9 @@ public class ValuePlotFigure extends PlotFigure
 					dsUpV = pe.getValue();
 					// Stacking is by position j inside the visible window, not by timestamp. This
 					// assumes all area series have samples aligned at the same indexes.
+					// A series longer than the first starts its extra samples at zero.
+					if (j == alArrayList.size())
+						alArrayList.add(new Double(0.0d));
 					dsDownV = ((Double) alArrayList.get(j)).doubleValue();
 					dsUpV = dsUpV + dsDownV;
 
@@ -906,9 +912,10 @@ public class ValuePlotFigure extends PlotFigure
 		DecimalFormat format = new DecimalFormat(model
 				.getYRightAxisTextForamt());
 		String rString = format.format(yRightStep).toString();
-		// Counts trailing zeros in the step label and strips that many from every tick label. This
-		// is skipped when a label is no longer than the count.
-		int removeCount = countTrailing(rString, '0');
+		// Counts the trailing decimal zeros of the step label and strips that many from every tick
+		// label; a step with no decimal point strips nothing. This is skipped when a label is no
+		// longer than the count.
+		int removeCount = countTrailingZeros(rString, '0');
 
 		int y;
 		for (int i = 0; i < yRightTickCount; i++) {
@@ -947,11 +954,9 @@ public class ValuePlotFigure extends PlotFigure
 			switch (model.getValueType()) {
 				case 1: {
 					int startS = scrollBar.getValue();
-					// Unlike the series painters, this window start uses the duration range rather
-					// than the scrollbar maximum. The two agree only when the data span reaches
-					// the duration.
+					// The same window start as the series painters, from the scrollbar maximum.
 					double startTime = model.getXMaxValue() -
-							(model.getDurationRangeValue() - startS) * 1000;
+							(scrollBar.getMaximum() - startS) * 1000;
 					double endTime = startTime + model.getDisplayRangeValue() * 1000;
 					GregorianCalendar g1 = new GregorianCalendar();
 					GregorianCalendar g2 = new GregorianCalendar();

@@ -216,11 +216,10 @@ public class ValuePlotFigure2 extends PlotFigure implements PropertyChangeListen
 				}
 				if (chart.isXTitleVisible()) { 
 					xTitleBounds = getClientArea();
-					// This reads xAxisBounds from the previous layout, because xAxisBounds is only
-					// recomputed further down.
+					// The title takes the bottom row of the client area, under the x axis.
 					xTitleBounds.x = yLeftAxisBounds.x + yLeftAxisBounds.width + 2;
-					xTitleBounds.width = xAxisBounds.width - yRightAxisBounds.width-yLeftAxisBounds.width-yRightTitleBounds.width-yLeftTitleBounds.width;
-					xTitleBounds.y = xAxisBounds.y + xAxisBounds.height - 20;
+					xTitleBounds.width = xTitleBounds.width - yRightAxisBounds.width-yLeftAxisBounds.width-yRightTitleBounds.width-yLeftTitleBounds.width;
+					xTitleBounds.y = xTitleBounds.y + xTitleBounds.height - 20;
 					xTitleBounds.height = 20;
 				} else {
 					xTitleBounds.x = 0;
@@ -252,7 +251,7 @@ public class ValuePlotFigure2 extends PlotFigure implements PropertyChangeListen
 						scrollBarBounds = getClientArea();
 						scrollBarBounds.x = yLeftAxisBounds.x + yLeftAxisBounds.width;
 						scrollBarBounds.width = scrollBarBounds.width - yRightAxisBounds.width - yLeftAxisBounds.width - yRightTitleBounds.width - yLeftTitleBounds.width ;
-						scrollBarBounds.y = scrollBarBounds.y + scrollBarBounds.height - xAxisBounds.height - 8;
+						scrollBarBounds.y = scrollBarBounds.y + scrollBarBounds.height - xAxisBounds.height - xTitleBounds.height - 8;
 						scrollBarBounds.height = 8;
 						model.getDisplayRangeValue();
 						timeScroll.setExtent((int)model.getDisplayRangeValue());
@@ -324,7 +323,7 @@ public class ValuePlotFigure2 extends PlotFigure implements PropertyChangeListen
 					if (ticks > 0){
 						// Use at most 10 intervals.
 						int c = (10 < ticks) ? 10 : ticks;
-						double delta = (maxValue - minValue) / c;								
+						double delta = (maxValue - Math.min(minValue, 0)) / c;								
 						
 						// The step rounds delta up to 1, 2, 5 or 10 times the power of ten at or
 						// below it. For example, max 87, min 0 and 10 intervals give delta 8.7 and
@@ -363,7 +362,7 @@ public class ValuePlotFigure2 extends PlotFigure implements PropertyChangeListen
 	    					int ticks =Math.abs(yRightAxisBoundsBak.height / (dim.height + 3));
 	    					if (ticks > 0){							
 	    						int c = (10 < ticks) ? 10 : ticks;
-	    						double delta = (maxValue - minValue) / c;
+	    						double delta = (maxValue - Math.min(minValue, 0)) / c;
 	    						double dd = Math.pow(10,(int) Math.floor(Math.log10(delta)));									
 	    						if (dd >= delta){
 	    							yRightStep = dd;
@@ -576,9 +575,9 @@ public class ValuePlotFigure2 extends PlotFigure implements PropertyChangeListen
 		int dh =dim.height / 2;		
 		Color savedForegroundColor = graphics.getForegroundColor();
 		DecimalFormat df = new DecimalFormat(model.getYRightAxisTextForamt());
-		// skip is the number of trailing '0' characters in the formatted step. That many
-		// characters are cut from the end of each label.
-		int skip = countTrailing(df.format(yRightStep), '0');
+		// skip is the number of trailing decimal zeros in the formatted step (none without a
+		// decimal point). That many characters are cut from the end of each label.
+		int skip = countTrailingZeros(df.format(yRightStep), '0');
 		
 		for (int i = 0; i < yRightTickCount; i++) {	
 			int y = (int) (yRightAxisBoundsBak.y + yRightAxisBoundsBak.height - step * i);
@@ -610,9 +609,9 @@ public class ValuePlotFigure2 extends PlotFigure implements PropertyChangeListen
 				{
 					int scrollValue = timeScroll.getValue();
 					// The window start is the x maximum minus the unscrolled seconds. For example,
-					// a duration of 3600 with the scroll at 3000 puts the start 600 seconds before
-					// the maximum.
-					double startValue = model.getXMaxValue() - (model.getDurationRangeValue() - scrollValue) * 1000; 
+					// a scroll maximum of 3600 with the scroll at 3000 puts the start 600 seconds
+					// before the maximum.
+					double startValue = model.getXMaxValue() - (timeScroll.getMaximum() - scrollValue) * 1000; 
 					double stopValue = startValue + model.getDisplayRangeValue() * 1000;
 					GregorianCalendar startCalendar = new GregorianCalendar();
 					GregorianCalendar stopCalendar = new GregorianCalendar();
@@ -797,7 +796,7 @@ public class ValuePlotFigure2 extends PlotFigure implements PropertyChangeListen
 				repaint();
 				double from = getRangeStart();
 				double to = getRangeEnd();
-				if(from != Double.NaN && to != Double.NaN) {
+				if(!Double.isNaN(from) && !Double.isNaN(to)) {
 					chart.fireScrollToRange(from, to);
 				}
 			}
@@ -1030,10 +1029,8 @@ public class ValuePlotFigure2 extends PlotFigure implements PropertyChangeListen
 				
 				
 			} else {
-				// Leaving the plot clears the hover cursor but returns before repainting, so the
-				// old line stays until the next repaint.
+				// Leaving the plot clears the hover cursor, and the repaint below takes the line away.
 				hoverX = Double.NaN;
-				return;
 			}
 
 			repaint();

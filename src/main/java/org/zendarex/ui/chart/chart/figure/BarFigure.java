@@ -103,8 +103,8 @@ public class BarFigure extends Figure implements MouseMotionListener {
 	   
 	   Dimension extent = FigureUtilities.getStringExtents(this.value,this.getFont());
 	   graphics.setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_DARK_BLUE));
-	   // The value is drawn only if it fits inside the top ellipse. Otherwise nothing is drawn.
-	   if (extent.width < topRec.width && extent.height < topRec.height)
+	   // The value is drawn only if it fits the width of the top ellipse. Otherwise nothing is drawn.
+	   if (extent.width < topRec.width)
 	     graphics.drawString(this.value,topRec.x + (topRec.width - extent.width)/2,topRec.y);	
 	   
 	   graphics.setForegroundColor(oldForeground);

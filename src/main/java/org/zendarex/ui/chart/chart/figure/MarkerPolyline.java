@@ -258,6 +258,6 @@ public class MarkerPolyline extends Polyline
 	/**
 	 * @param lineWidth The lineWidth to set.
 	 */
-	public void setLineWidth(int lineWidth) { this.strokeWidth = lineWidth;
+	public void setLineWidth(int lineWidth) { this.strokeWidth = lineWidth; super.setLineWidth(lineWidth);
 	}
 }

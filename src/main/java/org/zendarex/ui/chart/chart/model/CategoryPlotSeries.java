@@ -82,9 +82,9 @@ public class CategoryPlotSeries extends Series implements IExported
 	{
 		this.values.clear();
 		this.values.trimToSize();
-		// After a reset the range starts at 0 to 10, so inserting 5 keeps min 0 and max 10.
-		this.setYMaxValue(10.0d);
-		this.setYMinValue(0.0d);
+		// After a reset the range is unset (NaN) again, so the next value sets both bounds.
+		this.setYMaxValue(Double.NaN);
+		this.setYMinValue(Double.NaN);
 	}
 	
 	public int getValueCount()

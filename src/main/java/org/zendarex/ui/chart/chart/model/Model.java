@@ -266,7 +266,7 @@ public class Model implements IExported {
 		   			setYLeftMin(dMin);
 		   		}
 		   		else {
-		   			double dNewMin = dOldMin < dMin ? dOldMin : dMin;
+		   			double dNewMin = dOldMin < dMin || Double.isNaN(dMin) ? dOldMin : dMin;
 		   			setYLeftMin(dNewMin);
 		   		}		   			
 		   		break;
@@ -288,7 +288,7 @@ public class Model implements IExported {
 		   			setYRightMin(dMin);
 		   		}
 		   		else {
-		   			double dNewMin = dOldMin < dMin ? dOldMin : dMin;
+		   			double dNewMin = dOldMin < dMin || Double.isNaN(dMin) ? dOldMin : dMin;
 		   			setYRightMin(dNewMin);
 		   		}		   			
 		   		break;
@@ -321,7 +321,7 @@ public class Model implements IExported {
 		   			setYLeftMin(dMin);
 		   		}
 		   		else {
-		   			double dNewMin = dOldMin < dMin ? dOldMin : dMin;
+		   			double dNewMin = dOldMin < dMin || Double.isNaN(dMin) ? dOldMin : dMin;
 		   			setYLeftMin(dNewMin);
 		   		}		   			
 		   		break;
@@ -343,7 +343,7 @@ public class Model implements IExported {
 		   			setYRightMin(dMin);
 		   		}
 		   		else {
-		   			double dNewMin = dOldMin < dMin ? dOldMin : dMin;
+		   			double dNewMin = dOldMin < dMin || Double.isNaN(dMin) ? dOldMin : dMin;
 		   			setYRightMin(dNewMin);
 		   		}		   			
 		   		break;
@@ -481,7 +481,7 @@ public class Model implements IExported {
 		   			setYLeftMin(dMin);
 		   		}
 		   		else {
-		   			double dNewMin = dOldMin < dMin ? dOldMin : dMin;
+		   			double dNewMin = dOldMin < dMin || Double.isNaN(dMin) ? dOldMin : dMin;
 		   			setYLeftMin(dNewMin);
 		   		}		   			
 		   		break;
@@ -503,7 +503,7 @@ public class Model implements IExported {
 		   			setYRightMin(dMin);
 		   		}
 		   		else {
-		   			double dNewMin = dOldMin < dMin ? dOldMin : dMin;
+		   			double dNewMin = dOldMin < dMin || Double.isNaN(dMin) ? dOldMin : dMin;
 		   			setYRightMin(dNewMin);
 		   		}		   			
 		   		break;
@@ -541,7 +541,7 @@ public class Model implements IExported {
 		   		dNewMax=dOldMax+dMax;		   			
 		   		setYRightMax(dNewMax);
 		   		dNewMin = dOldMin < dMin ? dOldMin : dMin;
-	   			setYRightMin(dMin);
+	   			setYRightMin(dNewMin);
 		   		break;
 		}		
 	}	

@@ -12,11 +12,14 @@ public class PieModel extends Model implements IExported {
 		if(hmSeries==null || dtSeries==null){
 			return;
 		}
-		hmSeries.put(strKey, dtSeries);
+		Object old = hmSeries.put(strKey, dtSeries);
 		Double dValue = dtSeries.getValue();
-		// A null value counts as 0. Re-putting a key adds its value again.
+		// A null value counts as 0. Re-putting a key replaces the old value in the total.
 		if(dValue == null){
 			dValue = new Double(0);
+		}
+		if(old instanceof PieSeries && ((PieSeries)old).getValue() != null){
+			dValue -= ((PieSeries)old).getValue();
 		}
 		dTotalValue += dValue;
 	}

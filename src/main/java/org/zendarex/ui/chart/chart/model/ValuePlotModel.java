@@ -123,7 +123,7 @@ public class ValuePlotModel extends Model {
 						if(Double.compare(dOldMin, Double.NaN) == 0) {							
 							setYLeftMin(dMin);
 						} else {
-							dNewValue = (dOldMin < dMin) ? dOldMin : dMin;
+							dNewValue = (dOldMin < dMin || Double.isNaN(dMin)) ? dOldMin : dMin;
 							setYLeftMin(dNewValue);
 						}
 						break;
@@ -142,7 +142,7 @@ public class ValuePlotModel extends Model {
 						if(Double.compare(dOldMin, Double.NaN) == 0) {							
 							setYRightMin(dMin);
 						} else {
-							dNewValue = (dOldMin < dMin) ? dOldMin : dMin;
+							dNewValue = (dOldMin < dMin || Double.isNaN(dMin)) ? dOldMin : dMin;
 							setYRightMin(dNewValue);
 						}
 						break;
@@ -159,7 +159,7 @@ public class ValuePlotModel extends Model {
 						if(Double.compare(dOldMin, Double.NaN) == 0){
 							setXMinValue(dMin);
 						}else{
-							dNewValue = (dOldMin < dMin) ? dOldMin : dMin;
+							dNewValue = (dOldMin < dMin || Double.isNaN(dMin)) ? dOldMin : dMin;
 							setXMinValue(dNewValue);
 						}
 						if(Double.compare(dOldMax, Double.NaN) == 0){

@@ -26,10 +26,9 @@ public class ValuePlotSeries extends Series {
 		
 		Double dKey = null;
 		
-		if(tmValuePlotDataElement != null) {
-			// Runs without the lock. On an empty map, TreeMap.firstKey throws
-			// NoSuchElementException.
-			dKey = tmValuePlotDataElement.firstKey();
+		// Under the map's lock; an empty map gives null.
+		synchronized(syncMap) {
+			if(!tmValuePlotDataElement.isEmpty()) dKey = tmValuePlotDataElement.firstKey();
 		}
 		
 		return dKey;
@@ -37,8 +36,8 @@ public class ValuePlotSeries extends Series {
 
 	public Double getLastKeyforDataElement() {
 		Double dKey = null;
-		if(tmValuePlotDataElement != null) {
-			dKey = tmValuePlotDataElement.lastKey();
+		synchronized(syncMap) {
+			if(!tmValuePlotDataElement.isEmpty()) dKey = tmValuePlotDataElement.lastKey();
 		}
 		
 		return dKey;
@@ -182,9 +181,9 @@ public class ValuePlotSeries extends Series {
 				if(dToKey < dLastKey) {
 					tempMap	= tmValuePlotDataElement.subMap(dToKey, dLastKey + 1);
 					if(tempMap != null && tempMap.size() > 0) {
-						// subMap's upper bound is exclusive, so +1 includes that key. Any key less
-						// than 1 above it is included too.
-						dToKey = tempMap.firstKey() + 1;
+						// subMap's upper bound is exclusive, so the next double above that key
+						// includes it and nothing after it.
+						dToKey = Math.nextUp(tempMap.firstKey());
 					}
 						
 				} else {

@@ -129,9 +129,8 @@ public class ChartOverlay extends Figure implements FigureListener {
 								: extraSize.width;
 					}
 					titleRectangle.y = figureBounds.y + figureBounds.height;
-					// The title fills the rest of the height, measured from the overlay's own
-					// height and not from the space left below the content.
-					titleRectangle.height = bounds.height - figureBounds.height;
+					// The title fills the rest of the height, down to the overlay's bottom edge.
+					titleRectangle.height = bounds.y + bounds.height - titleRectangle.y;
 					break;
 				case 3: // right
 					Dimension legendSize = legend.getPreferredSize(-1, -1);

@@ -55,11 +55,12 @@ public class ChartTooltip extends PopUpHelper {
 		setShellBounds(where.x, where.y, shellSize.width, shellSize.height);
 		show();
 		
-		// A cancelled Timer cannot schedule again, so callers that cancel it must null it first,
-		// as replaceTooltip does.
-		if (this.hideTimer == null) {
-			this.hideTimer = new Timer();
+		// A cancelled Timer cannot schedule again, so each show cancels the old one and takes a
+		// fresh one.
+		if (this.hideTimer != null) {
+			this.hideTimer.cancel();
 		}
+		this.hideTimer = new Timer();
 		
 		this.hideTimer.schedule(new TimerTask() {
 			public void run() {

@@ -89,11 +89,12 @@ public class ChartTooltipHelper extends PopUpHelper {
 			setShellBounds(p.x, p.y, dim.width, dim.height);
 			show();
 
-			// A new Timer is made only when the old one was cleared. replaceFigure sets it to null
-			// first, because a cancelled Timer cannot accept new tasks.
-			if (timer == null) {
-				timer = new Timer();
+			// A cancelled Timer cannot accept new tasks, so each display cancels the old one and
+			// takes a fresh one.
+			if (timer != null) {
+				timer.cancel();
 			}
+			timer = new Timer();
 			// 3 seconds later hide the tooltip
 			timer.schedule(new TimerTask() {
 				public void run() {

@@ -115,6 +115,10 @@ public class BarChartFigure extends Figure implements FigureListener, MouseMotio
 			graphics.fillRectangle(r.getCropped(new Insets(1, 1, 0, 0)));
 
 			ValueItem item = data.getItem(names.get(i).toString());
+			// A missing item gets no label, as figureMoved skips it.
+			if (item == null) {
+				continue;
+			}
 			String lb = item.getLabel();
 			Dimension s = FigureUtilities.getStringExtents(lb, this.getFont());
 			pos.x = r.x + (r.width - s.width) / 2;

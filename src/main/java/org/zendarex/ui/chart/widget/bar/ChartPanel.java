@@ -95,9 +95,9 @@ public class ChartPanel extends Figure implements FigureListener {
 		Rectangle newPos = getClientArea();
 		// Half the smaller side, e.g. a 300x200 client area gives 100.
 		int circleSize = (newPos.width < newPos.height ? newPos.width : newPos.height) / 2;
-		// Below 20 the fixed offsets would leave the label radius at or below zero (20 - 32 =
-		// -12), so the previous sizes and constraints are kept.
-		if (circleSize < 20)
+		// At 32 or below the fixed offsets would leave the label radius at or below zero (32 -
+		// 32 = 0), so the previous sizes and constraints are kept.
+		if (circleSize <= 32)
 			return;
 
 		// 设置图形大小

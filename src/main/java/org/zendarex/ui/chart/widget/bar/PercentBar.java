@@ -58,9 +58,8 @@ public class PercentBar extends Figure implements FigureListener {
 		Rectangle bounds = getClientArea().getCopy();
 
 		if (this.data != null) {
-			// A limit of -1 leaves the indicator where it was; getLimit must be non-null here or
-			// this throws.
-			if (this.data.getLimit().equals(-1D)) {
+			// A limit of -1 or null leaves the indicator where it was.
+			if (this.data.getLimit() == null || this.data.getLimit().equals(-1D)) {
 				return;
 			}
 			// Same crop and bar height as paintFigure, so the indicator lines up with the painted

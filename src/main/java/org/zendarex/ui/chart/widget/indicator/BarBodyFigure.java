@@ -86,8 +86,12 @@ public class BarBodyFigure extends Shape {
 
 			Rectangle bounds = getClientArea().crop(new Insets(0, 0, 1, 1));
 			int d = bounds.width;
-			// A third of the width: 60 pixels wide gives caps 19.8 high, stored as 19.
+			// A third of the width: 60 pixels wide gives caps 19.8 high, stored as 19. As in the
+			// outline, the cap height is limited to 25 pixels.
 			double ar = d * 0.33;
+			if (25d < ar) {
+				ar = 25d;
+			}
 			r1.x = bounds.x;
 			r1.y = bounds.y;
 			r1.width = bounds.width;
@@ -109,8 +113,11 @@ public class BarBodyFigure extends Shape {
 			
 			// Clipping to the path limits the horizontal gradient, from band border color to fill
 			// end color, to the tube.
+			// The clip is kept to this fill alone, so the outline is drawn whole.
+			graphics.pushState();
 			graphics.setClip(path);
 			graphics.fillGradient(getClientArea(), false);
+			graphics.popState();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

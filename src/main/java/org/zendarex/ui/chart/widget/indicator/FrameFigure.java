@@ -73,7 +73,7 @@ public class FrameFigure extends Shape {
 			// Created on each paint and disposed at the end of this block.
 			Color warningColor = new Color(Display.getDefault(), 255, 201, 14);
 			Pointer m = thresholds.getPointer("Warning");
-			if (m != null ){
+			if (m != null && m.getMaxValue() != null){
 				r = skeleton;
 				double v = m.getMaxValue();
 				r.x = bounds.x;
@@ -93,7 +93,7 @@ public class FrameFigure extends Shape {
 			}
 			
 			m = thresholds.getPointer("Critical");
-			if ( m != null ){
+			if ( m != null && m.getMaxValue() != null ){
 				r = skeleton;
 				double v = m.getMaxValue();
 				r.x = bounds.x;

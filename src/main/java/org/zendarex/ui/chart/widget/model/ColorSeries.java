@@ -35,9 +35,11 @@ public class ColorSeries  extends ChartModel  {
 	
 	public void addItem(String name, ColorItem data) {
 		try {
-			// Putting an existing name replaces the item, but the old value is not subtracted, so
-			// the total counts both.
-			items.put(name, data);
+			// Putting an existing name replaces the item, and the old value leaves the total.
+			ColorItem old = (ColorItem)items.put(name, data);
+			if (old != null && old.getValue() != null) {
+				total = total - old.getValue();
+			}
 			if (data.getValue() != null) {
 				total = total + data.getValue();
 			}
@@ -55,9 +57,10 @@ public class ColorSeries  extends ChartModel  {
 		try {
 			ColorItem item = (ColorItem)items.get(name);
 			if (item != null) {
-				// Subtracts before removing; a null value throws here, is printed, and leaves the
-				// item in place.
-				total = total - item.getValue();
+				// Subtracts before removing; a null value was never counted.
+				if (item.getValue() != null) {
+					total = total - item.getValue();
+				}
 				
 				items.remove(name);
 			}

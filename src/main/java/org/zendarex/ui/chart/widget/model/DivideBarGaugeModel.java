@@ -79,7 +79,9 @@ public class DivideBarGaugeModel extends Model {
 	public void putDataElement(String strKey, DivideBarGaugeDataElement dtElement) {
 
 		try{
-			this.hmDataElement.put(strKey, dtElement);
+			DivideBarGaugeDataElement old = (DivideBarGaugeDataElement)this.hmDataElement.put(strKey, dtElement);
+			// A replaced element's value leaves the total first.
+			if(old != null && old.getValue() != null) this.dTotalValue = this.dTotalValue - old.getValue().doubleValue();
 
 			// An element with a null value is stored but adds nothing to the total.
 			if(dtElement.getValue() == null) return;
@@ -111,7 +113,8 @@ public class DivideBarGaugeModel extends Model {
 		try{
 			DivideBarGaugeDataElement dtElement = (DivideBarGaugeDataElement)this.hmDataElement.get(strKey);
 			if(dtElement != null){
-				this.dTotalValue = this.dTotalValue - dtElement.getValue().doubleValue();
+				// A null value was never counted in the total.
+				if(dtElement.getValue() != null) this.dTotalValue = this.dTotalValue - dtElement.getValue().doubleValue();
 				
 				this.hmDataElement.remove(strKey);
 			}

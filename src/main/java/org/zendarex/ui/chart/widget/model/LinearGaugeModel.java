@@ -81,7 +81,9 @@ public class LinearGaugeModel extends Model {
 	public void putDataElement(String strKey, DataElement dtDataElement) {
 
 		try{
-			this.hmDataElement.put(strKey, dtDataElement);
+			DataElement old = (DataElement)this.hmDataElement.put(strKey, dtDataElement);
+			// A replaced element's value leaves the total first.
+			if(old != null && old.getValue() != null) this.dTotalValue = this.dTotalValue - old.getValue().doubleValue();
 
 			// An element with a null value is stored but not counted in the total.
 			if(dtDataElement.getValue() == null) return;

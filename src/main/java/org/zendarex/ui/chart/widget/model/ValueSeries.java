@@ -36,8 +36,11 @@ public class ValueSeries  extends ChartModel  {
 	
 	public void addItem(String name, ValueItem item) {
 		try {
-			// A duplicate name replaces the item without subtracting the old value from the total.
-			items.put(name, item);
+			// A duplicate name replaces the item, and the old value leaves the total.
+			ValueItem old = (ValueItem)items.put(name, item);
+			if (old != null && old.getValue() != null) {
+				total = total - old.getValue();
+			}
 			if (item.getValue() != null) {
 				total = total + item.getValue();
 			}

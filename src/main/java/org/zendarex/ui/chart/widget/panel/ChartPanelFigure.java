@@ -40,9 +40,10 @@ public class ChartPanelFigure extends Figure implements FigureListener {
 	public void figureMoved(IFigure source) {
 		try {
 			Rectangle headerBounds= new Rectangle();
-			Rectangle contentBounds = ChartPanelFigure.this.getBounds().getCopy(); 
+			// Local coordinates: the children are placed from this panel's own origin.
+			Rectangle contentBounds = ChartPanelFigure.this.getBounds().getCopy().setLocation(0, 0); 
 			Rectangle toolbarBounds = new Rectangle();
-			Rectangle bounds = ChartPanelFigure.this.getBounds().getCopy();
+			Rectangle bounds = ChartPanelFigure.this.getBounds().getCopy().setLocation(0, 0);
 			
 			// 1.设置header 位置
 			// 2.设置工具条位置
@@ -106,6 +107,7 @@ public class ChartPanelFigure extends Figure implements FigureListener {
 
 	public void setHeaderVisible(boolean headerVisible) {
 		this.headerVisible = headerVisible;
+		figureMoved(this);
 		this.layout();
 	}
 
@@ -124,6 +126,7 @@ public class ChartPanelFigure extends Figure implements FigureListener {
 
 	public void setToolbarVisible(boolean toolbarVisible) {
 		this.toolbarVisible = toolbarVisible;
+		figureMoved(this);
 		this.layout();
 	}
 

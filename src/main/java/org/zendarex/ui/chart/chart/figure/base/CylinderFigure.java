@@ -248,6 +248,7 @@ public class CylinderFigure extends Figure implements MouseMotionListener {
 			
 			// A zero-sized Image cannot be created, so empty bounds never hit.
 			if(rect.width == 0 || rect.height == 0) {
+				path.dispose();
 				return false;
 			}
 

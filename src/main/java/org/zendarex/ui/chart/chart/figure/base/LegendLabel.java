@@ -198,7 +198,7 @@ public class LegendLabel extends Figure implements MouseMotionListener, MouseLis
 		if ( bMouseEnter ) {
 			graphics.setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_RED));
 		}
-		graphics.drawText(getText(), pt.x, pt.y);
+		if (getText() != null) graphics.drawText(getText(), pt.x, pt.y);
 		graphics.setForegroundColor(colorFGOld);
 	}
 

@@ -69,8 +69,8 @@ public class SolidBarFigure extends Figure {
 		}
 		// Outline and fill are inset 1 px on every side. For bounds (0,0,20,50) both use
 		// (1,1,18,48).
-		graphics.drawRectangle(getBounds().getCropped(new Insets(1, 1, 1, 1)));
 		graphics.fillRectangle(getBounds().getCropped(new Insets(1, 1, 1, 1)));
+		graphics.drawRectangle(getBounds().getCropped(new Insets(1, 1, 1, 1)));
 		graphics.setForegroundColor(colorFGOld);
 		graphics.setBackgroundColor(colorBGOld);
 	}

@@ -326,7 +326,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 					// on this axis is drawn flat.
 					int nMaxStepCnt = Math.abs(rectTemp.height/dimFont.height);
 					if ( nMaxStepCnt > 0 ) {
-						double dRange = dYMax - dYMin;
+						double dRange = dYMax - Math.min(dYMin, 0);
 						nMaxStepCnt = 10 < nMaxStepCnt ? 10 :nMaxStepCnt;
 						double dStepSpace = dRange/nMaxStepCnt;
 						// Pick a "nice" step of 1, 2, 5 or 10 times the power of ten at or below
@@ -414,7 +414,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 					// steps than the left.
 					nMaxStepCnt = Math.abs(rectTemp.height/(dimFont.height+3));
 					if ( nMaxStepCnt > 0 ) {
-						double dRange = dYMax - dYMin;
+						double dRange = dYMax - Math.min(dYMin, 0);
 						nMaxStepCnt = 10 < nMaxStepCnt ? 10 :nMaxStepCnt;
 						double dStepSpace = dRange/nMaxStepCnt;
 						int nZeros = (int)Math.floor(Math.log10(dStepSpace));
@@ -1286,7 +1286,9 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 			if ( fgSeries.isShow() ) {
 	
 				for ( i = 0 ; i < alCatElem.size() ; i++ ) {	
-					dYValue = catPlotSeries.getValue(i);
+					// A missing value adds nothing to the stack, as with stacked bars.
+					Double dValue = catPlotSeries.getValue(i);
+					dYValue = dValue == null ? 0.0 : dValue;
 					
 					Double dTemp = (Double)alTemp.get(i);
 					// Area points use the cumulative value, while tooltips show the series' own
@@ -1359,6 +1361,8 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		new Point();
 		
 		for ( int i = 0 ; i < nCount ; i++ ) {
+			// As with solid bars, a series with fewer values leaves the extra cylinders as they were.
+			if ( i >= series.getValueCount() ) continue;
 			dYValue = series.getValue(i);
 			Rectangle rectTemp = rect.getCopy();
 			rectTemp.x = (int)(rect.x + dXInterval*i + (dXInterval-(dXRealWidth-2)*nBarTotCnt)/2.0 + (dXRealWidth+1)*nBarOrderNo); 

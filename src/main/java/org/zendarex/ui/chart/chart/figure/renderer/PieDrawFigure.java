@@ -315,7 +315,7 @@ public class PieDrawFigure extends PlotFigure implements MouseMotionListener
 			Point ptStart = null;
 			Point ptEnd = null;
 	
-			Path pathTemp = new Path(Display.getCurrent());
+			Path pathTemp = null;
 	
 			double dStart = pieSlice.getStart();
 			double dEnd = dStart + pieSlice.getExtent();
@@ -382,7 +382,7 @@ public class PieDrawFigure extends PlotFigure implements MouseMotionListener
 			Point ptStart = null;
 			Point ptEnd = null;
 	
-			Path pathTemp = new Path(Display.getCurrent());
+			Path pathTemp = null;
 	
 			double dStart = pieSlice.getStart();
 			double dEnd = dStart + pieSlice.getExtent();

@@ -300,11 +300,10 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 			// calculate x axis title rectangle
 			if (chart.isXTitleVisible()) {
 				rectXTitle = this.getClientArea();
-				// rectXAxis still holds the previous pass's values here; it is recomputed only
-				// further down.
+				// The title takes the bottom row of the client area, under the x axis.
 				rectXTitle.x = rectYLeftAxis.x + rectYLeftAxis.width + 2;
-				rectXTitle.width = rectXAxis.width - rectYRightAxis.width - rectYLeftAxis.width - rectYRightTitle.width - rectYLeftTitle.width;
-				rectXTitle.y = rectXAxis.y + rectXAxis.height - 20;
+				rectXTitle.width = rectXTitle.width - rectYRightAxis.width - rectYLeftAxis.width - rectYRightTitle.width - rectYLeftTitle.width;
+				rectXTitle.y = rectXTitle.y + rectXTitle.height - 20;
 				rectXTitle.height = 20;				
 			} else {
 				rectXTitle.x = 0;
@@ -342,7 +341,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 					rectHorizontalScrollBar = this.getClientArea();
 					rectHorizontalScrollBar.x = rectYLeftAxis.x + rectYLeftAxis.width;
 					rectHorizontalScrollBar.width = rectHorizontalScrollBar.width - rectYRightAxis.width - rectYLeftAxis.width - rectYRightTitle.width - rectYLeftTitle.width;
-					rectHorizontalScrollBar.y = rectHorizontalScrollBar.y + rectHorizontalScrollBar.height - rectXAxis.height - 8;
+					rectHorizontalScrollBar.y = rectHorizontalScrollBar.y + rectHorizontalScrollBar.height - rectXAxis.height - rectXTitle.height - 8;
 					rectHorizontalScrollBar.height = 8;
 					// XYLayout adds the client area's origin to the constraint, so it is taken off here.
 					this.setConstraint(sbHorizontal, rectHorizontalScrollBar.getTranslated(getClientArea().getLocation().negate()));
@@ -412,7 +411,8 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				// As many steps as label heights fit in the axis height, capped at 10 below.
 				int nMaxStepCnt = Math.abs(rectTemp.height / dimFont.height);
 				if(nMaxStepCnt > 0) {
-					double dRange = dYMax - dYMin;	// range of values (ex : 510 ~ 0)
+					// The steps are counted from zero below, so the range starts at zero too.
+					double dRange = dYMax - Math.min(dYMin, 0);	// range of values (ex : 510 ~ 0)
 					nMaxStepCnt = (10 < nMaxStepCnt) ? 10 : nMaxStepCnt;
 					double dStepSpace = dRange / nMaxStepCnt;    // space between steps (ex : 10)
 					
@@ -463,7 +463,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 					int nMaxStepCnt = Math.abs(rectTemp.height / (dimFont.height + 3));		
 					if (nMaxStepCnt > 0) {
 						nMaxStepCnt = (10 < nMaxStepCnt) ? 10 : nMaxStepCnt;
-						double dStepSpace = (dYMax - dYMin) / nMaxStepCnt; // space between steps (ex : 10)
+						double dStepSpace = (dYMax - Math.min(dYMin, 0)) / nMaxStepCnt; // space between steps (ex : 10)
 						
 						int nZeros = (int)Math.floor(Math.log10(dStepSpace));				
 						double dMinStepSpace = Math.pow(10, nZeros);    // get floor log10(step space) (ex : 10 for log 10(10)) 
@@ -717,9 +717,9 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 		if (alFGSeries != null && alValuePlotSeries != null) {
 			ValuePlotSeries series = (ValuePlotSeries)alValuePlotSeries.get(0);
 			Rectangle rect = rectChartArea.getCopy();
-			// Area points are spaced width / (display range − 1). Example: 600 px and 601 s gives
-			// 1 px per second.
-			double dXStep = (double)((double)rect.width / (model.getDisplayRangeValue() - 1));
+			// Pixels per second of the window, as for lines. Example: 600 px and 600 s gives 1 px
+			// per second.
+			double dXStep = (double)((double)rect.width / model.getDisplayRangeValue());
 					
 			int nSBValue = sbHorizontal.getValue();
 			double dXMaxValue = model.getXMaxValue();
@@ -742,7 +742,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 			int nCount = series.getDataElementCount();
 			ArrayList alTemp = new ArrayList();
 			// Running totals per element index, sized from the first stacked series' element
-			// count.
+			// count and grown for a longer series.
 			for(int k = 0; k < nCount; k ++) alTemp.add(new Double(0.0));
 			
 			for(int i = 0; i < alFGSeries.size(); i ++) {
@@ -757,7 +757,8 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 					// later series.
 					if(fgSeries.isShow()) {
 						SortedMap<Double, ValuePlotDataElement> subMap = series.getSubDataElement(dXDispStartValue, dXDispEndValue);
-						if(subMap != null) {
+						// A window with no elements of this series leaves its area as it was.
+						if(subMap != null && !subMap.isEmpty()) {
 							synchronized(series.getSyncMap()) {
 								Iterator<Double> iter = subMap.keySet().iterator();
 								Point pt = new Point();
@@ -774,6 +775,8 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 									// Stacking pairs elements by their position in the window, not
 									// by x value. Element j of this series sits on top of element
 									// j of every earlier series in the list.
+									// A series longer than the first starts its extra elements at zero.
+									if(j == alTemp.size()) alTemp.add(new Double(0.0));
 									Double dTemp = (Double)alTemp.get(j);
 									dYValue += dTemp.doubleValue();
 									

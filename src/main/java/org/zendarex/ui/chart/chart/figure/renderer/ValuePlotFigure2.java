@@ -280,13 +280,12 @@ public class ValuePlotFigure2 extends PlotFigure implements
 				// calculate x title
 				if (chart.isXTitleVisible()) {
 					rectXTitle = getClientArea();
-					// rectXAxis still holds the previous call's value here, since it is recomputed
-					// further down.
+					// The title takes the bottom row of the client area, under the x axis.
 					rectXTitle.x = rectYLeftAxis.x + rectYLeftAxis.width + 2;
-					rectXTitle.width = rectXAxis.width - rectYRightAxis.width
+					rectXTitle.width = rectXTitle.width - rectYRightAxis.width
 							- rectYLeftAxis.width - rectYRightTitle.width
 							- rectYLeftTitle.width;
-					rectXTitle.y = rectXAxis.y + rectXAxis.height - 20;
+					rectXTitle.y = rectXTitle.y + rectXTitle.height - 20;
 					rectXTitle.height = 20;
 				} else {
 					rectXTitle.x = 0;
@@ -332,7 +331,7 @@ public class ValuePlotFigure2 extends PlotFigure implements
 								- rectYRightTitle.width - rectYLeftTitle.width;
 						rectHorizontalScrollBar.y = rectHorizontalScrollBar.y
 								+ rectHorizontalScrollBar.height
-								- rectXAxis.height - 8;
+								- rectXAxis.height - rectXTitle.height - 8;
 						rectHorizontalScrollBar.height = 8;
 
 						model.getDisplayRangeValue();
@@ -349,7 +348,7 @@ public class ValuePlotFigure2 extends PlotFigure implements
 							rectHorizontalScrollBar = new Rectangle(0, 0, 0, 0);
 						} else {
 							rectHorizontalScrollBar.width = 0;
-							rectHorizontalScrollBar.width = 0;
+							rectHorizontalScrollBar.height = 0;
 						}
 						this
 								.setConstraint(sbHorizontal,
@@ -411,7 +410,8 @@ public class ValuePlotFigure2 extends PlotFigure implements
 					// As many labels as fit one per font height, capped at 10 below.
 					int nMaxStepCnt = Math.abs(rectTemp.height / dimFont.height);
 					if (nMaxStepCnt > 0) {
-						double dRange = dYMax - dYMin;
+						// The steps are counted from zero below, so the range starts at zero too.
+						double dRange = dYMax - Math.min(dYMin, 0);
 						nMaxStepCnt = ((10 < nMaxStepCnt) ? 10 : nMaxStepCnt);
 
 						// Rounds the raw step up to 1, 2, 5 or 10 times a power of ten. Example:
@@ -472,7 +472,7 @@ public class ValuePlotFigure2 extends PlotFigure implements
 						if (nMaxStepCnt > 0) {
 							nMaxStepCnt = ((10 < nMaxStepCnt) ? 10
 									: nMaxStepCnt);
-							double dRange = dYMax - dYMin;
+							double dRange = dYMax - Math.min(dYMin, 0);
 							double dStepSpace = dRange / nMaxStepCnt;
 							int nZeros = (int) Math
 									.floor(Math.log10(dStepSpace));
@@ -491,8 +491,8 @@ public class ValuePlotFigure2 extends PlotFigure implements
 									/ dYRightStepValue);
 							++nYRightStepCnt;
 							int nBaseUnit = NumberFormatUtility
-									.getBaseUnitForCount(dYLeftStepValue
-											* nYLeftStepCnt);
+									.getBaseUnitForCount(dYRightStepValue
+											* nYRightStepCnt);
 							dimFont = FigureUtilities
 									.getStringExtents(
 											getRTrim(
@@ -818,11 +818,11 @@ public class ValuePlotFigure2 extends PlotFigure implements
 				// get scroll bar's value
 				int nSBValue = sbHorizontal.getValue();
 				double dXMaxValue = model.getXMaxValue();
-				// The start here is taken from the duration range value; paintLine and
-				// getXDispStartValue take it from the scroll bar maximum, which calculatePosition
-				// sets to the smaller of the duration range and the data span.
+				// The start is taken from the scroll bar maximum, as in paintLine and
+				// getXDispStartValue; calculatePosition sets it to the smaller of the duration
+				// range and the data span.
 				double dXDispStartValue = dXMaxValue
-						- ((model.getDurationRangeValue() - nSBValue) * 1000);
+						- ((sbHorizontal.getMaximum() - nSBValue) * 1000);
 				double dXDispEndValue = dXDispStartValue
 						+ model.getDisplayRangeValue() * 1000;
 

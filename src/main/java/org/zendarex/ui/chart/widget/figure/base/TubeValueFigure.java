@@ -149,8 +149,11 @@ public class TubeValueFigure extends Shape {
 			
 			// Only the tube outline receives paint. The gradient runs horizontally (vertical is
 			// false), from the band start color at the left to its end color at the right.
+			// The clip is kept to this fill alone, so the outline is drawn whole.
+			graphics.pushState();
 			graphics.setClip(path);
 			graphics.fillGradient(getClientArea(), false);
+			graphics.popState();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

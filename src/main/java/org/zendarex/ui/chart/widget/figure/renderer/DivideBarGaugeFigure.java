@@ -53,9 +53,9 @@ public class DivideBarGaugeFigure extends Figure implements FigureListener {
 		Rectangle rectPointer = getClientArea().getCopy();
 		
 		if( model != null ) {
-			// A pointer value of -1 leaves the pointer constraint unchanged, so the pointer stays
-			// where it was.
-			if( model.getPointerValue().equals(-1D) ) {
+			// A pointer value of -1 or null leaves the pointer constraint unchanged, so the pointer
+			// stays where it was.
+			if( model.getPointerValue() == null || model.getPointerValue().equals(-1D) ) {
 				return;
 			}
 

@@ -190,15 +190,15 @@ public class TubeGaugeFigure extends Figure implements FigureListener, MouseMoti
         rectLabel.height = dimText.height;
 
         if (!model.isExistSecondaryValue()) {
-            // The label goes below the pointer when value exceeds (max - min) / 2, and above it
-            // otherwise.
-            if (((model.getMaxValue() - model.getMinValue()) / 2d) < model.getValue()) {
+            // The label goes below the pointer when value exceeds the middle of the range, and above
+            // it otherwise.
+            if ((model.getMinValue() + (model.getMaxValue() - model.getMinValue()) / 2d) < model.getValue()) {
                 rectLabel.y = rectLabel.y + rectPointer.height;
             } else {
                 rectLabel.y = rectLabel.y - rectPointer.height;
             }
         } else {
-            if (((model.getMaxValue() - model.getMinValue()) / 2d) < model.getValue()) {
+            if ((model.getMinValue() + (model.getMaxValue() - model.getMinValue()) / 2d) < model.getValue()) {
                 rectLabel.y = rectLabel.y + rectLabel.height + rectPointer.height;
                 rectLabel2 = rectLabel.getCopy();
                 // The second label sits one label height plus 3 px above the first.

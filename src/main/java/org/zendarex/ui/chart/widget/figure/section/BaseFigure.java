@@ -57,9 +57,10 @@ public class BaseFigure extends Figure implements FigureListener {
 		
 		try{			
 			Rectangle rectMainTitle		= new Rectangle();
-			Rectangle rectDrawingArea 	= this.getBounds().getCopy();
+			// Local coordinates: the children are placed from this figure's own origin.
+			Rectangle rectDrawingArea 	= this.getBounds().getCopy().setLocation(0, 0);
 			Rectangle rectLegend 		= new Rectangle();
-			Rectangle rectClientArea	= this.getBounds().getCopy();
+			Rectangle rectClientArea	= this.getBounds().getCopy().setLocation(0, 0);
 			
 			// A visible title takes a fixed 20-pixel band at the top, and the drawing area shrinks
 			// by the same amount.
@@ -98,6 +99,7 @@ public class BaseFigure extends Figure implements FigureListener {
 				}
 			}
 			
+			this.setConstraint(this.fgMainTitle, rectMainTitle);
 			this.setConstraint(this.fgDrawingArea, rectDrawingArea);
 			this.setConstraint(this.fgLegend, rectLegend);
 			
@@ -139,8 +141,8 @@ public class BaseFigure extends Figure implements FigureListener {
 	public void setMainTitleVisible(boolean bVisible) {
 		
 		this.bMainTitleVisible = bVisible;
-		// layout() reapplies the constraints last set by figureMoved. The new flag takes effect
-		// the next time figureMoved runs.
+		// The constraints are computed again for the new flag before the layout.
+		figureMoved(this);
 		layout();
 	}	
 
@@ -177,6 +179,7 @@ public class BaseFigure extends Figure implements FigureListener {
 	public void setLegendVisible(boolean bVisible) {
 		
 		this.bLegendVisible = bVisible;
+		figureMoved(this);
 		this.layout();
 	}
 
