@@ -31,6 +31,7 @@ import org.zendarex.ui.chart.chart.figure.base.CylinderFigure;
 import org.zendarex.ui.chart.chart.figure.base.LegendLabel;
 import org.zendarex.ui.chart.chart.figure.base.LineFigure;
 import org.zendarex.ui.chart.chart.figure.base.SolidBarFigure;
+import org.zendarex.ui.chart.chart.figure.base.StackedAreaFigure;
 import org.zendarex.ui.chart.chart.figure.base.StackedBarFigure;
 import org.zendarex.ui.chart.chart.figure.renderer.CategoryPlotFigure;
 import org.zendarex.ui.chart.chart.model.CategoryPlotModel;
@@ -94,6 +95,29 @@ public class CategoryPlotChartTest {
 			chart.setModel(model);
 			paintNow();
 			assertEquals((int) (730 * area().height / 2200.0), bar("bar", 0).height, 1);
+
+			// Hiding a series raises the axis minimum to the band of the one left, far from zero; the
+			// steps still count from zero: 3277 gives step 500, top 4000.
+			CategoryPlotModel narrow = model("A", "B");
+			add(narrow, "bar", IChartConstants.SERIES_TYPE_SOLID_BAR, LEFT, 3276.5, 3277);
+			add(narrow, "other", IChartConstants.SERIES_TYPE_SOLID_BAR, LEFT, 1, 1);
+			chart.setModel(narrow);
+			chart.hideSeries("other");
+			paintNow();
+			assertEquals((int) (3277 * area().height / 4000.0), bar("bar", 1).height, 1);
+		}
+
+		@Test
+		void seriesWithFewerValuesThanCategoriesDrawWhatTheyHave() {
+			CategoryPlotModel model = model("A", "B", "C");
+			add(model, "cylinder", IChartConstants.SERIES_TYPE_CYLINDER, LEFT, 45, 30);
+			add(model, "area", IChartConstants.SERIES_TYPE_STACKED_AREA, LEFT, 20, 10);
+			show(model, IChartConstants.STYLE_LEGEND);
+			paintNow();
+
+			assertEquals(45 / 30.0, (double) bar("cylinder", 0).height / bar("cylinder", 1).height, 0.05);
+			// the missing third value adds nothing: the area ends on the base line
+			assertEquals(area().bottom(), ((StackedAreaFigure) child("area")).getPoints().getPoint(2).y, 1);
 		}
 
 		@Test
@@ -358,7 +382,8 @@ public class CategoryPlotChartTest {
 			String childKey = child instanceof SolidBarFigure ? ((SolidBarFigure) child).getKey()
 					: child instanceof StackedBarFigure ? ((StackedBarFigure) child).getKey()
 					: child instanceof CylinderFigure ? ((CylinderFigure) child).getKey()
-					: child instanceof LineFigure ? ((LineFigure) child).getKey() : null;
+					: child instanceof LineFigure ? ((LineFigure) child).getKey()
+					: child instanceof StackedAreaFigure ? ((StackedAreaFigure) child).getKey() : null;
 			if (key.equals(childKey))
 				return (IFigure) child;
 		}

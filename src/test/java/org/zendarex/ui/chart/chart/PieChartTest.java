@@ -2,6 +2,7 @@ package org.zendarex.ui.chart.chart;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.zendarex.ui.chart.SwtTestSupport.pixel;
 import static org.zendarex.ui.chart.SwtTestSupport.snapshot;
 
@@ -25,6 +26,8 @@ import org.zendarex.ui.chart.chart.figure.renderer.PieDrawFigure;
 import org.zendarex.ui.chart.chart.model.PieModel;
 import org.zendarex.ui.chart.chart.model.PieSeries;
 import org.zendarex.ui.chart.chart.model.PieSlice;
+import org.zendarex.ui.chart.chart.tooltip.ChartTooltip;
+import org.zendarex.ui.chart.chart.tooltip.TooltipFigure;
 import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.common.misc.IChartConstants;
 import org.zendarex.ui.chart.common.utils.GraphicsUtil;
@@ -90,7 +93,10 @@ public class PieChartTest {
 		RGB background = pixel(snapshot(chart), 1, chart.getSize().y - 2);
 		shown(inBeta, chart.getModel().getSeries("k1").getForegroundColor().getRGB());
 		settle();
-		for (PieModel model : new PieModel[] { new PieModel(), model(0, 0) }) {
+		// putting a key again replaces its value in the total, so a slice set back to 0 leaves none
+		PieModel zeroedAgain = model(5);
+		zeroedAgain.putSeries("k0", (PieSeries) model(0).getSeries("k0"));
+		for (PieModel model : new PieModel[] { new PieModel(), model(0, 0), zeroedAgain }) {
 			chart.setModel(model);
 			Map<?, ?> slices = slices();
 			assertEquals(1, slices.size());
@@ -114,6 +120,26 @@ public class PieChartTest {
 		} finally {
 			expected.dispose();
 		}
+	}
+
+	@Test
+	public void aSliceWithoutNameHasABlankLegendLabelAndTheTooltipShowsAgainAfterHiding() throws Exception {
+		PieModel model = model(100);
+		PieSeries unnamed = new PieSeries("k1", null);
+		unnamed.setValue(200.0);
+		model.putSeries("k1", unnamed);
+		chart.setModel(model);
+		SwtTestSupport.open(shell);
+		RGB beta = chart.getModel().getSeries("k1").getForegroundColor().getRGB();
+		assertEquals(beta, shown(onPie(200), beta));
+
+		ChartTooltip tooltip = new ChartTooltip(chart);
+		TooltipFigure figure = new TooltipFigure("S0");
+		tooltip.showTooltip(chart.getPieFigure(), figure, 10, 10);
+		tooltip.hideTooltip();
+		tooltip.showTooltip(chart.getPieFigure(), figure, 10, 10);
+		assertTrue(tooltip.isShowing());
+		tooltip.dispose();
 	}
 
 	private static PieModel model(double... values) {

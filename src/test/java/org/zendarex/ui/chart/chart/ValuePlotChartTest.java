@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.ScrollBar;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
@@ -28,6 +29,7 @@ import org.zendarex.ui.chart.chart.event.ScrollEvent;
 import org.zendarex.ui.chart.chart.event.SelectDataSeriesEvent;
 import org.zendarex.ui.chart.chart.figure.base.GuideLineFigure;
 import org.zendarex.ui.chart.chart.figure.base.LineFigure;
+import org.zendarex.ui.chart.chart.figure.base.StackedAreaFigure;
 import org.zendarex.ui.chart.chart.figure.renderer.ValuePlotFigure;
 import org.zendarex.ui.chart.chart.model.Model;
 import org.zendarex.ui.chart.chart.model.Series;
@@ -167,6 +169,75 @@ public class ValuePlotChartTest {
 		assertEquals(area.x + area.width / 2, pinned.x, 2);
 	}
 
+	@Test
+	public void stackedAreasShareTheLineScaleWhateverTheirLengths() {
+		ValuePlotModel model = model(600, 86400);
+		// "short" holds only the newest 300 s, "long" all 7200 s: the later series is the longer one
+		model.putSeries("short", series("short", (short) 3, SPAN - 300000, 5));
+		model.putSeries("long", series("long", (short) 3, 0, 5));
+		chart.setModel(model);
+		SwtTestSupport.open(shell);
+		chart.scrollToLast();
+		SwtTestSupport.paint(plot);
+		// the newest sample of "long" lies on the same x as the newest point of line "a"
+		PointList lineA = line("a").getPoints();
+		PointList areaLong = area("long").getPoints();
+		assertEquals(lineA.getLastPoint().x, areaLong.getPoint(areaLong.size() - 3).x);
+	}
+
+	@Test
+	public void anEmptySeriesKeepsTheBoundsAndANarrowBandFarFromZeroIsScaledFromZero() {
+		ValuePlotModel model = new ValuePlotModel();
+		model.setDisplayRangeValue(600);
+		model.setDurationRangeValue(86400);
+		model.putSeries("a", series("a", (short) 0, SPAN - 600000, 3276.5));
+		ValuePlotSeries empty = new ValuePlotSeries("empty", "none");
+		empty.setSeriesType((short) 0);
+		model.putSeries("empty", empty);
+		assertEquals(0.0, model.getYLeftMin());
+		assertEquals(T0 + SPAN - 600000, model.getXMinValue());
+
+		// hiding "b" raises the axis minimum to the band of "a"; the steps still count from zero
+		model.putSeries("b", series("b", (short) 0, SPAN - 600000, 1));
+		chart.setModel(model);
+		SwtTestSupport.open(shell);
+		chart.hideSeries("b");
+		SwtTestSupport.paint(plot);
+		// the axis runs from 0 to 4000 in steps of 500: 3277 sits 82% up the chart area
+		Rectangle area = plot.getRectChartArea();
+		assertEquals(area.bottom() - area.height * 3277 / 4000.0, line("a").getPoints().getLastPoint().y, 2);
+	}
+
+	@Test
+	public void theXTitleTakesTheBottomRowUnderTheTimeAxis() {
+		shell.dispose();
+		shell = SwtTestSupport.shell(800, 500);
+		chart = new ValuePlotChart(shell, IChartConstants.STYLE_LEGEND | IChartConstants.STYLE_X_TITLE);
+		plot = (ValuePlotFigure) chart.getPlotFigure();
+		ValuePlotModel model = model(600, 86400);
+		model.setXTitle("WWWWWWWW");
+		chart.setModel(model);
+		SwtTestSupport.open(shell);
+		SwtTestSupport.paint(plot);
+		ImageData shot = SwtTestSupport.paint(plot);
+		Rectangle client = plot.getClientArea();
+		Rectangle origin = plot.getBounds();
+		int dark = 0;
+		for (int y = client.bottom() - 20; y < client.bottom(); y++)
+			for (int x = client.x; x < client.right(); x++)
+				if (SwtTestSupport.pixel(shot, x - origin.x, y - origin.y).red < 100) dark++;
+		assertTrue(dark > 20, dark + " dark pixels under the time axis");
+	}
+
+	/** A series of the given type with a sample every 10 s from T0 + dFrom to T0 + SPAN. */
+	private static ValuePlotSeries series(String strKey, short nType, double dFrom, double dValue) {
+		ValuePlotSeries series = new ValuePlotSeries(strKey, strKey);
+		for (double t = dFrom; t <= SPAN; t += 10000)
+			series.putValue(T0 + t, dValue + (t == SPAN ? 0.5 : 0));
+		series.setSeriesType(nType);
+		return series;
+	}
+
 	private static ValuePlotModel model(double dDisplay, double dDuration) {
 		ValuePlotModel model = new ValuePlotModel();
 		model.setDisplayRangeValue(dDisplay);
@@ -236,6 +307,12 @@ public class ValuePlotChartTest {
 		for (Object child : plot.getChildren())
 			if (child instanceof LineFigure && ((LineFigure) child).getKey().equals(strKey)) return (LineFigure) child;
 		throw new AssertionError("no line " + strKey);
+	}
+
+	private StackedAreaFigure area(String strKey) {
+		for (Object child : plot.getChildren())
+			if (child instanceof StackedAreaFigure && ((StackedAreaFigure) child).getKey().equals(strKey)) return (StackedAreaFigure) child;
+		throw new AssertionError("no area " + strKey);
 	}
 
 	private List<IFigure> guideLines() {

@@ -61,11 +61,49 @@ public class DivideBarGaugeTest {
 		DivideBarGaugeDataElement r = new DivideBarGaugeDataElement("right", "R", 70.0);
 		r.setColorFillStart(right);
 		r.setColorFillEnd(right);
+		// an element put again under its key counts only with its new value
+		model.putDataElement("left", new DivideBarGaugeDataElement("left", "L", 90.0));
 		model.putDataElement("left", l);
 		model.putDataElement("right", r);
 		model.setPointerValue(50.0);
 		gauge.setModel(model);
 		assertSplitAndPointer(shell, gauge, (IFigure) gauge.fgBase.getDrawingAreaFigure().getChildren().get(0));
+	}
+
+	/** Without a pointer value the pointer keeps its place when the bar is resized. */
+	static void assertPointerStays(Shell shell, IFigure bar, Runnable clearPointer) {
+		SwtTestSupport.open(shell);
+		IFigure pointer = (IFigure) bar.getChildren().get(0);
+		Rectangle before = pointer.getBounds().getCopy();
+		clearPointer.run();
+		shell.setSize(500, 150);
+		SwtTestSupport.flush();
+		assertEquals(before, pointer.getBounds());
+		shell.dispose();
+	}
+
+	@Test
+	public void aPointerWithoutValueKeepsItsPlaceInBothBars() {
+		PluginInstance.getInstance().initialize();
+		Shell shell = SwtTestSupport.shell(600, 200);
+		DivideBarGauge gauge = new DivideBarGauge(shell, SWT.NONE);
+		DivideBarGaugeModel model = new DivideBarGaugeModel();
+		model.putDataElement("left", new DivideBarGaugeDataElement("left", "L", 30.0));
+		model.putDataElement("right", new DivideBarGaugeDataElement("right", "R", 70.0));
+		model.setPointerValue(50.0);
+		gauge.setModel(model);
+		assertPointerStays(shell, (IFigure) gauge.fgBase.getDrawingAreaFigure().getChildren().get(0),
+				() -> model.setPointerValue(null));
+
+		shell = SwtTestSupport.shell(600, 200);
+		BarCanvas canvas = new BarCanvas(shell, SWT.NONE);
+		ColorSeries series = new ColorSeries();
+		series.addItem("left", new ColorItem("left", "L", 30.0));
+		series.addItem("right", new ColorItem("right", "R", 70.0));
+		series.setLimit(50.0);
+		canvas.setChartData(series);
+		assertPointerStays(shell, (IFigure) canvas.rootFigure.getContentFigure().getChildren().get(0),
+				() -> series.setLimit(null));
 	}
 
 	@Test
@@ -78,6 +116,7 @@ public class DivideBarGaugeTest {
 		l.setFillColor(new Color(LEFT));
 		ColorItem r = new ColorItem("right", "R", 70.0);
 		r.setFillColor(new Color(RIGHT));
+		series.addItem("left", new ColorItem("left", "L", 90.0));
 		series.addItem("left", l);
 		series.addItem("right", r);
 		series.setLimit(50.0);

@@ -1,5 +1,6 @@
 package org.zendarex.ui.chart.widget;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -51,6 +52,10 @@ public class GaugeChartCanvasTest {
 		shot = SwtTestSupport.paint(((IFigure) widget.getEntries().get(0)).getParent());
 		RGB normal = SwtTestSupport.pixel(shot, low.getCenter().x, low.getCenter().y);
 		assertTrue(normal.blue > normal.red + 50, normal.toString());
+
+		// a band without its lower end leaves its ring out and draws the rest
+		widget.getThresholds("a").getPointer("Warning").setMaxValue(null);
+		assertDoesNotThrow(() -> SwtTestSupport.paint(((IFigure) widget.getEntries().get(0)).getParent()));
 
 		widget.removeEntry("b");
 		assertFalse(widget.hasEntry("b"));

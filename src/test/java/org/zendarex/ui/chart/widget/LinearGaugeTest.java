@@ -75,6 +75,8 @@ public class LinearGaugeTest {
 		Shell shell = SwtTestSupport.shell(600, 300);
 		LinearGauge gauge = new LinearGauge(shell, SWT.NONE);
 		LinearGaugeModel model = new LinearGaugeModel();
+		// an element put again under its key counts only with its new value
+		model.putDataElement("a", new LinearGaugeDataElement("a", "A", 400.0));
 		model.putDataElement("a", new LinearGaugeDataElement("a", "A", 100.0));
 		model.putDataElement("b", new LinearGaugeDataElement("b", "B", 200.0));
 		model.putDataElement("c", new LinearGaugeDataElement("c", "C", 50.0));
@@ -83,14 +85,35 @@ public class LinearGaugeTest {
 	}
 
 	@Test
+	public void showingTheTitleOrTheHeaderLaterMovesTheContentBelowIt() {
+		PluginInstance.getInstance().initialize();
+		Shell shell = SwtTestSupport.shell(600, 300);
+		LinearGauge gauge = new LinearGauge(shell, SWT.NONE);
+		gauge.setModel(new LinearGaugeModel());
+		ChartWidget chart = new ChartWidget(shell, SWT.NONE);
+		chart.setChartData(new ValueSeries());
+		SwtTestSupport.open(shell);
+		gauge.setMainTitleVisible(true);
+		chart.setBordered(true);
+		SwtTestSupport.flush();
+		assertEquals(new Rectangle(0, 0, gauge.getSize().x, 20), gauge.fgBase.getMainTitleFigure().getBounds());
+		assertEquals(20, gauge.fgBase.getDrawingAreaFigure().getBounds().y);
+		assertEquals(20, chart.rootFigure.getContentFigure().getBounds().y);
+		shell.dispose();
+	}
+
+	@Test
 	public void chartWidgetSegmentsFollowTheSharesWithATooltip() {
 		PluginInstance.getInstance().initialize();
 		Shell shell = SwtTestSupport.shell(600, 300);
 		ChartWidget chart = new ChartWidget(shell, SWT.NONE);
 		ValueSeries series = new ValueSeries();
+		series.addItem("a", new ScaledItem("a", "A", 400.0));
 		series.addItem("a", new ScaledItem("a", "A", 100.0));
 		series.addItem("b", new ScaledItem("b", "B", 200.0));
 		series.addItem("c", new ScaledItem("c", "C", 50.0));
+		// a name without an item takes no segment
+		series.addItem("d", null);
 		chart.setChartData(series);
 		assertSegmentsAndTooltip(shell, chart, chart.getTube());
 	}
