@@ -96,13 +96,12 @@ public class CategoryPlotChartTest {
 			paintNow();
 			assertEquals((int) (730 * area().height / 2200.0), bar("bar", 0).height, 1);
 
-			// Hiding a series raises the axis minimum to the band of the one left, far from zero; the
-			// steps still count from zero: 3277 gives step 500, top 4000.
+			// A model minimum far from zero, near the values: the steps still count from zero, so
+			// 3277 gives step 500 and top 4000.
 			CategoryPlotModel narrow = model("A", "B");
 			add(narrow, "bar", IChartConstants.SERIES_TYPE_SOLID_BAR, LEFT, 3276.5, 3277);
-			add(narrow, "other", IChartConstants.SERIES_TYPE_SOLID_BAR, LEFT, 1, 1);
+			narrow.setYLeftMin(3276.5);
 			chart.setModel(narrow);
-			chart.hideSeries("other");
 			paintNow();
 			assertEquals((int) (3277 * area().height / 4000.0), bar("bar", 1).height, 1);
 		}

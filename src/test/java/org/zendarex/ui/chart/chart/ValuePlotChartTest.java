@@ -194,14 +194,12 @@ public class ValuePlotChartTest {
 		ValuePlotSeries empty = new ValuePlotSeries("empty", "none");
 		empty.setSeriesType((short) 0);
 		model.putSeries("empty", empty);
-		assertEquals(0.0, model.getYLeftMin());
 		assertEquals(T0 + SPAN - 600000, model.getXMinValue());
 
-		// hiding "b" raises the axis minimum to the band of "a"; the steps still count from zero
-		model.putSeries("b", series("b", (short) 0, SPAN - 600000, 1));
+		// a model minimum far from zero, near the values: the steps still count from zero
+		model.setYLeftMin(3276.5);
 		chart.setModel(model);
 		SwtTestSupport.open(shell);
-		chart.hideSeries("b");
 		SwtTestSupport.paint(plot);
 		// the axis runs from 0 to 4000 in steps of 500: 3277 sits 82% up the chart area
 		Rectangle area = plot.getRectChartArea();

@@ -82,9 +82,10 @@ public class CategoryPlotSeries extends Series implements IExported
 	{
 		this.values.clear();
 		this.values.trimToSize();
-		// After a reset the range is unset (NaN) again, so the next value sets both bounds.
+		// After a reset the range is that of a new series again: no maximum (NaN) and a minimum of
+		// 0, so the next values set the maximum.
 		this.setYMaxValue(Double.NaN);
-		this.setYMinValue(Double.NaN);
+		this.setYMinValue(0.0d);
 	}
 	
 	public int getValueCount()
