@@ -170,7 +170,7 @@ public class ValuePlotChartTest {
 	}
 
 	@Test
-	public void stackedAreasShareTheLineScaleWhateverTheirLengths() {
+	public void aLaterStackedAreaLongerThanTheFirstStacksItsExtraSamplesFromZero() {
 		ValuePlotModel model = model(600, 86400);
 		// "short" holds only the newest 300 s, "long" all 7200 s: the later series is the longer one
 		model.putSeries("short", series("short", (short) 3, SPAN - 300000, 5));
@@ -179,10 +179,10 @@ public class ValuePlotChartTest {
 		SwtTestSupport.open(shell);
 		chart.scrollToLast();
 		SwtTestSupport.paint(plot);
-		// the newest sample of "long" lies on the same x as the newest point of line "a"
-		PointList lineA = line("a").getPoints();
+		// in the newest 600 s "long" has 61 samples: the first 31 stand on those of "short", the rest on zero
 		PointList areaLong = area("long").getPoints();
-		assertEquals(lineA.getLastPoint().x, areaLong.getPoint(areaLong.size() - 3).x);
+		int bottom = plot.getRectChartArea().bottom();
+		assertEquals((bottom - areaLong.getPoint(0).y) / 2.0, bottom - areaLong.getPoint(45).y, 1);
 	}
 
 	@Test
