@@ -110,11 +110,7 @@ public class ChartTooltip extends PopUpHelper {
 		if (this.isShowing()) {
 			this.hide();
 		}
-		if (this.hideTimer != null) {
-			this.hideTimer.cancel();
-		}
-		// Dropping the cancelled timer makes showTooltip create a fresh one.
-		hideTimer = null;
+		// showTooltip cancels the old timer, so its pending hide cannot close the new tooltip.
 		this.showTooltip(parent, figure, posX, posY);
 	}
 	

@@ -154,8 +154,8 @@ public class ChartTooltipHelper extends PopUpHelper {
 	}
 
 	/**
-	 * Shows newFigure in place of any tooltip already on screen. It hides the current one and
-	 * drops its timer first, so an old pending hide cannot close the new tooltip early.
+	 * Shows newFigure in place of any tooltip already on screen. It hides the current one, and
+	 * displayFigure cancels its timer, so an old pending hide cannot close the new tooltip early.
 	 */
 	public void replaceFigure(IFigure currentFigure, IFigure newFigure, int x,
 			int y) {
@@ -163,10 +163,6 @@ public class ChartTooltipHelper extends PopUpHelper {
 		if (isShowing())
 			hide();
 
-		if (timer != null)
-			timer.cancel();
-
-		timer = null;
 		displayFigure(currentFigure, newFigure, x, y);
 	}
 
