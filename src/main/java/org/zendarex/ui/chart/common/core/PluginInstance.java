@@ -56,8 +56,6 @@ public class PluginInstance {
 					key);
 			if (image != null) {
 				resources.putImage(key, image);
-			} else {
-				image = null;
 			}
 		}
 

@@ -54,8 +54,6 @@ public class ResourceProvider {
 			// every call.
 			if (image != null) {
 				resourceUtils.putImage(key, image);
-			} else {
-				image = null;
 			}
 		}
 		return image;

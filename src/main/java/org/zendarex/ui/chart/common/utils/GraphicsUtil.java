@@ -15,6 +15,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 
 /**
  * Every Image and Color returned here is newly created and belongs to the caller, who must dispose
@@ -26,7 +27,7 @@ public class GraphicsUtil {
 
 	public static Image makeLegendImage(Color color) {
 		// Legend swatches are 10x7, which is shorter than the 10x10 symbol icons.
-		Image img = new Image(Display.getDefault(), ICON_WIDTH, 7);
+		Image img = new Image(Display.getDefault(), ICON_WIDTH, IChartConstants.LEGEND_IMAGE_HEIGHT);
 		GC gc = new GC(img);
 		gc.setBackground(color);
 		gc.fillRectangle(img.getBounds());
@@ -97,9 +98,9 @@ public class GraphicsUtil {
 			gc.setBackground(colorBG);
 
 			switch (nSeriesType) {
-			case 0:
+			case IChartConstants.SERIES_TYPE_LINE:
 				switch (nSymbol) {
-				case 0:
+				case IChartConstants.LINE_SYMBOL_TRIANGLE:
 					PointList ptListSpot = new PointList();
 					ptListSpot.addPoint(5, 0);
 					ptListSpot.addPoint(0, 10);
@@ -107,20 +108,20 @@ public class GraphicsUtil {
 					gc.fillPolygon(ptListSpot.toIntArray());
 					gc.drawLine(0, 5, 10, 5);
 					break;
-				case 1:
+				case IChartConstants.LINE_SYMBOL_CIRCLE:
 					gc.drawOval(1, 1, 7, 8);
 					gc.drawLine(0, 5, 10, 5);
 					break;
-				case 2:
+				case IChartConstants.LINE_SYMBOL_CROSS_X:
 					gc.drawLine(0, 0, 10, 10);
 					gc.drawLine(9, 0, -1, 10);
 					gc.drawLine(0, 5, 10, 5);
 					break;
-				case 3:
+				case IChartConstants.LINE_SYMBOL_RECTANGLE:
 					gc.drawRectangle(1, 1, 7, 7);
 					gc.drawLine(0, 5, 10, 5);
 					break;
-				case 4:
+				case IChartConstants.LINE_SYMBOL_INVERTED_TRIANGLE:
 					ptListSpot = new PointList();
 					ptListSpot.addPoint(0, 0);
 					ptListSpot.addPoint(5, 10);
@@ -129,7 +130,7 @@ public class GraphicsUtil {
 					gc.fillPolygon(ptListSpot.toIntArray());
 					gc.drawLine(0, 5, 10, 5);
 					break;
-				case 5:
+				case IChartConstants.LINE_SYMBOL_DIAMOND:
 					ptListSpot = new PointList();
 					ptListSpot.addPoint(5, 0);
 					ptListSpot.addPoint(0, 5);
@@ -138,11 +139,11 @@ public class GraphicsUtil {
 					gc.fillPolygon(ptListSpot.toIntArray());
 					gc.drawLine(0, 5, 10, 5);
 					break;
-				case 6:
+				case IChartConstants.LINE_SYMBOL_CROSS:
 					gc.drawLine(5, 0, 5, 10);
 					gc.drawLine(0, 5, 10, 5);
 					break;
-				case 7:
+				case IChartConstants.LINE_SYMBOL_DOUBLE_CIRCLE:
 					gc.drawOval(1, 1, 7, 8);
 					gc.drawOval(3, 3, 3, 4);
 					gc.drawLine(0, 5, 10, 5);
@@ -151,12 +152,12 @@ public class GraphicsUtil {
 					break;
 				}
 				break;
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
+			case IChartConstants.SERIES_TYPE_SOLID_BAR:
+			case IChartConstants.SERIES_TYPE_STACKED_BAR:
+			case IChartConstants.SERIES_TYPE_STACKED_AREA:
+			case IChartConstants.SERIES_TYPE_AREA:
+			case IChartConstants.SERIES_TYPE_PIE:
+			case IChartConstants.SERIES_TYPE_CYLINDER:
 				gc.setForeground(colorFG);
 				gc.setBackground(colorBG);
 				gc.fillRectangle(img.getBounds());

@@ -17,9 +17,9 @@ public class Trace {
 		try {
 			cal.setTimeInMillis(System.currentTimeMillis());
 
-			int nLnegth = strBuffer.length();
-			if (nLnegth > 0) {
-				strBuffer.delete(0, nLnegth);
+			int nLength = strBuffer.length();
+			if (nLength > 0) {
+				strBuffer.delete(0, nLength);
 			}
 
 			strBuffer.append("[").append(dateFormat.format(cal.getTime()))
