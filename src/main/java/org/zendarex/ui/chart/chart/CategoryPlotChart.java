@@ -231,7 +231,7 @@ public class CategoryPlotChart extends Chart implements MouseListener, ISelectio
 		ArrayList alSeriesKey = model.getSeriesKey();
 		
 		switch (event.getMode()) {
-			case 0:
+			case SeriesSelectionEvent.MODE_FOCUS:
 
 				
 				// Modes 0 and 1 ignore events that are not visible, and then skip repaint as well.
@@ -254,7 +254,7 @@ public class CategoryPlotChart extends Chart implements MouseListener, ISelectio
 				
 				break;
 				
-			case 1:
+			case SeriesSelectionEvent.MODE_UNFOCUS:
 				
 				if (!event.isVisible()) return;
 
@@ -269,7 +269,7 @@ public class CategoryPlotChart extends Chart implements MouseListener, ISelectio
 				
 				break;
 				
-			case 2:
+			case SeriesSelectionEvent.MODE_CHECK_CLICK:
 				// In this mode the lookup uses the exact key, unlike the case-insensitive match in
 				// mode 0.
 				Series series = model.getSeries(event.getKey());

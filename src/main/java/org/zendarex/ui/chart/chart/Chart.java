@@ -11,6 +11,7 @@ import org.zendarex.ui.chart.chart.figure.renderer.PlotFigure;
 import org.zendarex.ui.chart.chart.figure.section.BaseFigure;
 import org.zendarex.ui.chart.chart.figure.section.LegendFigure;
 import org.zendarex.ui.chart.chart.model.Model;
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 import org.eclipse.draw2d.LightweightSystem;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
@@ -70,19 +71,19 @@ public abstract class Chart extends Canvas implements DisposeListener, IExported
 			fgBase = new BaseFigure(this);
 
 			// style 비트: 1 main 타이틀, 2 Y Left 타이틀, 4 Y Right 타이틀, 8 X 타이틀, 0x10 Legend
-			if ((nStyle & 1) != 0) {
+			if ((nStyle & IChartConstants.STYLE_MAIN_TITLE) != 0) {
 				fgBase.setMainTitleVisible(true);
 			}
-			if ((nStyle & 2) != 0) {
+			if ((nStyle & IChartConstants.STYLE_Y_LEFT_TITLE) != 0) {
 				fgBase.setYLeftTitleVisible(true);
 			}
-			if ((nStyle & 4) != 0) {
+			if ((nStyle & IChartConstants.STYLE_Y_RIGHT_TITLE) != 0) {
 				fgBase.setYRightTitleVisible(true);
 			}
-			if ((nStyle & 8) != 0) {
+			if ((nStyle & IChartConstants.STYLE_X_TITLE) != 0) {
 				fgBase.setXTitleVisible(true);
 			}
-			if ((nStyle & 0x10) != 0) {
+			if ((nStyle & IChartConstants.STYLE_LEGEND) != 0) {
 				fgBase.setLegendVisible(true);
 			}
 			

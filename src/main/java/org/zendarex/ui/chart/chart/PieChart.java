@@ -175,7 +175,7 @@ public class PieChart extends Chart implements MouseListener, ISelectionListener
 		ArrayList alSeriesKey = model.getSeriesKey();
 		
 		switch (event.getMode()) {
-			case 0:
+			case SeriesSelectionEvent.MODE_FOCUS:
 				
 				if (!event.isVisible()) return;
 
@@ -192,7 +192,7 @@ public class PieChart extends Chart implements MouseListener, ISelectionListener
 				
 				break;
 				
-			case 1:
+			case SeriesSelectionEvent.MODE_UNFOCUS:
 				
 				if (!event.isVisible()) return;
 
@@ -203,7 +203,7 @@ public class PieChart extends Chart implements MouseListener, ISelectionListener
 				
 				break;
 				
-			case 2:
+			case SeriesSelectionEvent.MODE_CHECK_CLICK:
 				// The lookup uses the exact key. Afterwards all series are made opaque again.
 				PieSeries series = (PieSeries)model.getSeries(event.getKey());
 				

@@ -51,7 +51,7 @@ public class ValuePlotChart extends Chart implements MouseListener, ISelectionLi
 		addMouseListener(this);
 	}
 
-	public ValuePlotFigure getValuePlotFig2ure() {
+	public ValuePlotFigure getValuePlotFigure() {
 		return fgValuePlot;
 	}
 	

@@ -265,7 +265,7 @@ public class CheckLabel extends Figure implements MouseListener, MouseMotionList
 			LegendPanel panel = (LegendPanel)fig;
 			if (panel.getSelectedItem() == null){
 				// event type 0: hover in
-				SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, 0);
+				SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, SeriesSelectionEvent.MODE_FOCUS);
 				panel.fireSelectionChanged(event);
 				hovered = true;
 				this.repaint();
@@ -280,7 +280,7 @@ public class CheckLabel extends Figure implements MouseListener, MouseMotionList
 			LegendPanel panel = (LegendPanel)fig;
 			if (panel.getSelectedItem() == null){
 				// event type 1: hover out
-				SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, 1);
+				SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, SeriesSelectionEvent.MODE_UNFOCUS);
 				panel.fireSelectionChanged(event);
 				hovered = false;
 				this.repaint();
@@ -303,7 +303,7 @@ public class CheckLabel extends Figure implements MouseListener, MouseMotionList
 				if ( panel.getSelectedItem() == null){
 					checked = !checked;
 					// event type 2: checkbox click
-					SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, 2);
+					SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, SeriesSelectionEvent.MODE_CHECK_CLICK);
 					panel.fireSelectionChanged(event);
 					repaint();
 				}
@@ -322,7 +322,7 @@ public class CheckLabel extends Figure implements MouseListener, MouseMotionList
 						panel.setSelectedItem(this);
 					}
 					// event type 3: text click
-					SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, 3);
+					SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), checked, SeriesSelectionEvent.MODE_TEXT_CLICK);
 					panel.fireSelectionChanged(event);				
 				}
 			}

@@ -6,6 +6,7 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 
 /**
  * Polyline that draws a marker at every point and reports which point was hit.
@@ -89,7 +90,7 @@ public class MarkerPolyline extends Polyline
     		switch (markerType) {
 	    		
     			// case 0: a filled triangle
-	    		case 0 :
+	    		case IChartConstants.LINE_SYMBOL_TRIANGLE:
 	    			shape.addPoint(polyLinePoints.getPoint(i).x,
 	    				polyLinePoints.getPoint(i).y - MARKER_HALF_SIZE);
     				shape.addPoint(polyLinePoints.getPoint(i).x - MARKER_HALF_SIZE,
@@ -102,7 +103,7 @@ public class MarkerPolyline extends Polyline
 
 	    		// case 1: a circle
 
-	    		case 1 :
+	    		case IChartConstants.LINE_SYMBOL_CIRCLE:
 	    			bounds.x = polyLinePoints.getPoint(i).x - MARKER_HALF_SIZE;
 	    			bounds.y = polyLinePoints.getPoint(i).y - MARKER_HALF_SIZE;
 	    			bounds.width = MARKER_HALF_SIZE * 2;
@@ -112,7 +113,7 @@ public class MarkerPolyline extends Polyline
 
 	    		// case 2: an x
 
-	    		case 2 :
+	    		case IChartConstants.LINE_SYMBOL_CROSS_X:
 	    			g.drawLine(polyLinePoints.getPoint(i).x - MARKER_HALF_SIZE, polyLinePoints.getPoint(i).y - MARKER_HALF_SIZE,
 	    				polyLinePoints.getPoint(i).x + MARKER_HALF_SIZE, polyLinePoints.getPoint(i).y + MARKER_HALF_SIZE);
     				g.drawLine(polyLinePoints.getPoint(i).x + MARKER_HALF_SIZE, polyLinePoints.getPoint(i).y - MARKER_HALF_SIZE,
@@ -122,7 +123,7 @@ public class MarkerPolyline extends Polyline
 
 	    		// case 3: a square
 
-	    		case 3 :
+	    		case IChartConstants.LINE_SYMBOL_RECTANGLE:
 	    			g.drawRectangle(polyLinePoints.getPoint(i).x - MARKER_HALF_SIZE, polyLinePoints.getPoint(i).y - MARKER_HALF_SIZE,
 	    				MARKER_HALF_SIZE * 2, MARKER_HALF_SIZE * 2);
     				break;
@@ -130,7 +131,7 @@ public class MarkerPolyline extends Polyline
 
 	    		// case 4: a filled triangle oriented downwards
 
-	    		case 4 :
+	    		case IChartConstants.LINE_SYMBOL_INVERTED_TRIANGLE:
 	    			shape.addPoint(polyLinePoints.getPoint(i).x,
 	    				polyLinePoints.getPoint(i).y + MARKER_HALF_SIZE);
     				shape.addPoint(polyLinePoints.getPoint(i).x - MARKER_HALF_SIZE,
@@ -143,7 +144,7 @@ public class MarkerPolyline extends Polyline
 
 	    		// case 5: a filled rhombus
 
-    			case 5 :
+    			case IChartConstants.LINE_SYMBOL_DIAMOND:
 	    			// The rhombus and the plus use half the marker size, so they span 4 px rather
 	    			// than 8.
 	    			shape.addPoint(polyLinePoints.getPoint(i).x,
@@ -160,7 +161,7 @@ public class MarkerPolyline extends Polyline
 
     		// case 6: a +
 
-    			case 6 :
+    			case IChartConstants.LINE_SYMBOL_CROSS:
     				g.drawLine(polyLinePoints.getPoint(i).x - MARKER_HALF_SIZE/2, polyLinePoints.getPoint(i).y,
     					polyLinePoints.getPoint(i).x + MARKER_HALF_SIZE/2, polyLinePoints.getPoint(i).y);
     				g.drawLine(polyLinePoints.getPoint(i).x, polyLinePoints.getPoint(i).y - MARKER_HALF_SIZE/2,
@@ -169,7 +170,7 @@ public class MarkerPolyline extends Polyline
 
     		// case 7: a circle with center
 	    			
-    			case 7 :
+    			case IChartConstants.LINE_SYMBOL_DOUBLE_CIRCLE:
 		    			bounds.x = polyLinePoints.getPoint(i).x - MARKER_HALF_SIZE;
 		    			bounds.y = polyLinePoints.getPoint(i).y - MARKER_HALF_SIZE;
 		    			bounds.width = MARKER_HALF_SIZE * 2;

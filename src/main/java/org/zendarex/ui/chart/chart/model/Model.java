@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 
 import org.zendarex.base.interfaces.IExported;
 import org.zendarex.develop.plugin.sync.SyncValueSet;
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 
 /**
  * Holds the chart data: series by key in insertion order, the Y range for each axis, per-kind
@@ -216,19 +217,19 @@ public class Model implements IExported {
 	public void putSeries(String strKey, Series dtSeries){
 		// dispatch by series type
 		switch (dtSeries.getSeriesType()) {
-			case 0:
+			case IChartConstants.SERIES_TYPE_LINE:
 				putLineSeries(strKey, dtSeries);
 				break;
-			case 1:
+			case IChartConstants.SERIES_TYPE_SOLID_BAR:
 				putSolidBarSeries(strKey, dtSeries);
 				break;
-			case 2:
+			case IChartConstants.SERIES_TYPE_STACKED_BAR:
 				putStackedBarSeries(strKey, dtSeries);
 				break;
-			case 3:
+			case IChartConstants.SERIES_TYPE_STACKED_AREA:
 				putStackedAreaSeries(strKey, dtSeries);
 				break;
-			case 6:
+			case IChartConstants.SERIES_TYPE_CYLINDER:
 				putCylinderSeries(strKey, dtSeries);
 				break;
 		}
@@ -243,7 +244,7 @@ public class Model implements IExported {
 		hmSeries.put(strKey, dtSeries);		
 		short nYParent = dtSeries.getParentYAxis();					
 		switch (nYParent) {
-			case 0: // left Y axis
+			case IChartConstants.AXIS_Y_PRIMARY: // left Y axis
 				setYLeft(true);				
 				double dOldMax = getYLeftMax(); 
 				double dOldMin = getYLeftMin();						 
@@ -270,7 +271,7 @@ public class Model implements IExported {
 		   			setYLeftMin(dNewMin);
 		   		}		   			
 		   		break;
-			case 1: // right Y axis
+			case IChartConstants.AXIS_Y_SECONDARY: // right Y axis
 				setYRight(true);
 				dOldMax = getYRightMax(); 
 				dOldMin = getYRightMin();
@@ -302,7 +303,7 @@ public class Model implements IExported {
 		hmSeries.put(strKey, dtSeries);			
 		short yParent = dtSeries.getParentYAxis();			
 		switch (yParent) {
-			case 0: // left Y axis
+			case IChartConstants.AXIS_Y_PRIMARY: // left Y axis
 				setYLeft(true);				
 				double dOldMax = getYLeftMax(); 
 				double dOldMin = getYLeftMin();						 
@@ -325,7 +326,7 @@ public class Model implements IExported {
 		   			setYLeftMin(dNewMin);
 		   		}		   			
 		   		break;
-			case 1: // right Y axis
+			case IChartConstants.AXIS_Y_SECONDARY: // right Y axis
 				setYRight(true);
 				dOldMax = getYRightMax(); 
 				dOldMin = getYRightMin();
@@ -357,7 +358,7 @@ public class Model implements IExported {
 		hmSeries.put(strKey, dtSeries);			
 		short yParent = dtSeries.getParentYAxis();			
 		switch (yParent) {
-			case 0: // left Y axis
+			case IChartConstants.AXIS_Y_PRIMARY: // left Y axis
 				setYLeft(true);				
 				double dOldMax = getYLeftMax(); 
 				double dOldMin = getYLeftMin();						 
@@ -380,7 +381,7 @@ public class Model implements IExported {
 		   			setYLeftMin(dMin);
 		   		}
 				break;
-			case 1: // right Y axis
+			case IChartConstants.AXIS_Y_SECONDARY: // right Y axis
 				setYRight(true);
 				dOldMax = getYRightMax(); 
 				dOldMin = getYRightMin();
@@ -411,7 +412,7 @@ public class Model implements IExported {
 		hmSeries.put(strKey, dtSeries);			
 		short yParent = dtSeries.getParentYAxis();			
 		switch (yParent) {
-			case 0: // left Y axis
+			case IChartConstants.AXIS_Y_PRIMARY: // left Y axis
 				setYLeft(true);				
 				double dOldMax = getYLeftMax(); 
 				double dOldMin = getYLeftMin();						 
@@ -430,7 +431,7 @@ public class Model implements IExported {
 		   			setYLeftMin(dMin);
 		   		}
 				break;
-			case 1: // right Y axis
+			case IChartConstants.AXIS_Y_SECONDARY: // right Y axis
 				setYRight(true);
 				dOldMax = getYRightMax(); 
 				dOldMin = getYRightMin();
@@ -463,7 +464,7 @@ public class Model implements IExported {
 		hmSeries.put(strKey, dtSeries);			
 		short yParent = dtSeries.getParentYAxis();			
 		switch (yParent) {
-			case 0: // left Y axis
+			case IChartConstants.AXIS_Y_PRIMARY: // left Y axis
 				setYLeft(true);				
 				double dOldMax = getYLeftMax(); 
 				double dOldMin = getYLeftMin();						 
@@ -485,7 +486,7 @@ public class Model implements IExported {
 		   			setYLeftMin(dNewMin);
 		   		}		   			
 		   		break;
-			case 1: // right Y axis
+			case IChartConstants.AXIS_Y_SECONDARY: // right Y axis
 				setYRight(true);
 				dOldMax = getYRightMax(); 
 				dOldMin = getYRightMin();
@@ -521,7 +522,7 @@ public class Model implements IExported {
 		hmSeries.put(strKey, dtSeries);		
 		short yParent = dtSeries.getParentYAxis();			
 		switch (yParent) {
-			case 0: // left Y axis
+			case IChartConstants.AXIS_Y_PRIMARY: // left Y axis
 				setYLeft(true);				
 				double dOldMax = getYLeftMax(); 
 				double dOldMin = getYLeftMin();						 
@@ -532,7 +533,7 @@ public class Model implements IExported {
 				double dNewMin=dOldMin+dMin;
 		   		setYLeftMin(dNewMin);
 		   		break;
-			case 1: // right Y axis
+			case IChartConstants.AXIS_Y_SECONDARY: // right Y axis
 				setYRight(true);
 				dOldMax = getYRightMax(); 
 				dOldMin = getYRightMin();
@@ -565,22 +566,22 @@ public class Model implements IExported {
 		
 		// bar types: 1, 2, 6 / line types: 0, 3, 4
 		switch (series.getSeriesType()) {
-			case 0:
+			case IChartConstants.SERIES_TYPE_LINE:
 				nLineTypeCnt--;
 				break;
-			case 1:
+			case IChartConstants.SERIES_TYPE_SOLID_BAR:
 				nBarTypeCnt--;
 				break;
-			case 2:
+			case IChartConstants.SERIES_TYPE_STACKED_BAR:
 				nBarTypeCnt--;
 				break;
-			case 3:
+			case IChartConstants.SERIES_TYPE_STACKED_AREA:
 				nLineTypeCnt--;
 				break;
-			case 4:
+			case IChartConstants.SERIES_TYPE_AREA:
 				nLineTypeCnt--;
 				break;
-			case 6:
+			case IChartConstants.SERIES_TYPE_CYLINDER:
 				nBarTypeCnt--;
 				break;
 		}
@@ -656,13 +657,13 @@ public class Model implements IExported {
 			}
 			
 			int nSeriesType = series.getSeriesType();
-			boolean bLargest = nSeriesType == 0 || nSeriesType == 1 || nSeriesType == 4 || nSeriesType == 6;
+			boolean bLargest = nSeriesType == IChartConstants.SERIES_TYPE_LINE || nSeriesType == IChartConstants.SERIES_TYPE_SOLID_BAR || nSeriesType == IChartConstants.SERIES_TYPE_AREA || nSeriesType == IChartConstants.SERIES_TYPE_CYLINDER;
 			switch (series.nParentYAxis) {
-			case 0: // left Y axis
+			case IChartConstants.AXIS_Y_PRIMARY: // left Y axis
 				dYLeftMin = bLargest ? (dYLeftMin < series.dYMinValue ? series.dYMinValue : dYLeftMin) : dYLeftMin + series.dYMinValue;
 				dYLeftMax = bLargest ? (dYLeftMax < series.dYMaxValue ? series.dYMaxValue : dYLeftMax) : dYLeftMax + series.dYMaxValue;
 				break;
-			case 1: // right Y axis
+			case IChartConstants.AXIS_Y_SECONDARY: // right Y axis
 				dYRightMin = bLargest ? (dYRightMin < series.dYMinValue ? series.dYMinValue : dYRightMin) : dYRightMin + series.dYMinValue;
 				dYRightMax = bLargest ? (dYRightMax < series.dYMaxValue ? series.dYMaxValue : dYRightMax) : dYRightMax + series.dYMaxValue;
 				break;
@@ -707,11 +708,11 @@ public class Model implements IExported {
 			// The result depends on map order. A line max of 10 followed by a stacked max of 5
 			// gives 15, but stacked first gives max(5, 10) = 10.
 			switch (series.nParentYAxis) {
-			case 0: // left Y axis
-				if (nSeriesType == 0 
-					|| nSeriesType == 1
-					|| nSeriesType == 4
-					|| nSeriesType == 6
+			case IChartConstants.AXIS_Y_PRIMARY: // left Y axis
+				if (nSeriesType == IChartConstants.SERIES_TYPE_LINE 
+					|| nSeriesType == IChartConstants.SERIES_TYPE_SOLID_BAR
+					|| nSeriesType == IChartConstants.SERIES_TYPE_AREA
+					|| nSeriesType == IChartConstants.SERIES_TYPE_CYLINDER
 				) {
 					// For these types the min also keeps the larger value, so a series min of -3
 					// never lowers it below the starting 0.
@@ -723,11 +724,11 @@ public class Model implements IExported {
 					dYLeftMax += series.dYMaxValue;					
 				}
 				break;
-			case 1: // right Y axis
-				if (nSeriesType == 0 
-					|| nSeriesType == 1
-					|| nSeriesType == 4
-					|| nSeriesType == 6
+			case IChartConstants.AXIS_Y_SECONDARY: // right Y axis
+				if (nSeriesType == IChartConstants.SERIES_TYPE_LINE 
+					|| nSeriesType == IChartConstants.SERIES_TYPE_SOLID_BAR
+					|| nSeriesType == IChartConstants.SERIES_TYPE_AREA
+					|| nSeriesType == IChartConstants.SERIES_TYPE_CYLINDER
 				) {
 					dYRightMin = dYRightMin < series.dYMinValue ? series.dYMinValue : dYRightMin;
 					dYRightMax = dYRightMax < series.dYMaxValue ? series.dYMaxValue : dYRightMax;

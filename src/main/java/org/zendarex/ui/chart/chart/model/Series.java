@@ -1,6 +1,7 @@
 package org.zendarex.ui.chart.chart.model;
 
 import org.zendarex.base.interfaces.IExported;
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 import org.eclipse.swt.graphics.Color;
 
 /**
@@ -9,7 +10,7 @@ import org.eclipse.swt.graphics.Color;
  */
 public class Series implements IExported {
 	/** 데이터 종류 코드 */
-	protected short nSeriesType = -1;
+	protected short nSeriesType = IChartConstants.SERIES_TYPE_UNKNOWN;
 	/** 선의 키값 */
 	protected String strKey = null;
 	/** 선의 이름 */

@@ -1,6 +1,7 @@
 package org.zendarex.ui.chart.chart.model;
 
 import java.util.Iterator;
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 
 public class ValuePlotModel extends Model {
 	/** x축 최소값 */
@@ -106,7 +107,7 @@ public class ValuePlotModel extends Model {
 				
 				nYParent = series.getParentYAxis();
 				switch(nYParent) {
-					case 0:		//left y axis
+					case IChartConstants.AXIS_Y_PRIMARY:		//left y axis
 						setYLeft(true);
 						dOldMax = getYLeftMax();
 						dOldMin = getYLeftMin();
@@ -127,7 +128,7 @@ public class ValuePlotModel extends Model {
 							setYLeftMin(dNewValue);
 						}
 						break;
-					case 1:		//right y axis
+					case IChartConstants.AXIS_Y_SECONDARY:		//right y axis
 						setYRight(true);
 						dOldMax = getYRightMax();
 						dOldMin = getYRightMin();
@@ -151,7 +152,7 @@ public class ValuePlotModel extends Model {
 				// Type 0 merges series x ranges into the model. Type 1 leaves the x range
 				// untouched.
 				switch(getValueType()){
-					case 0:
+					case IChartConstants.VALUE_TYPE_NUMBER:
 						dOldMin = getXMinValue();
 						dOldMax = getXMaxValue();
 						dMin = series.getXMinValue();
@@ -169,7 +170,7 @@ public class ValuePlotModel extends Model {
 							setXMaxValue(dNewValue);
 						}
 						break;
-					case 1:
+					case IChartConstants.VALUE_TYPE_DATETIME:
 						break;
 				}				
 			}

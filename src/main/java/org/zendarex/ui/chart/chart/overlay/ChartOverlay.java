@@ -1,6 +1,7 @@
 package org.zendarex.ui.chart.chart.overlay;
 
 import org.zendarex.ui.chart.chart.Chart;
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 import org.eclipse.draw2d.ScrollPane;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureListener;
@@ -85,7 +86,7 @@ public class ChartOverlay extends Figure implements FigureListener {
 			// revise size depending on legend setting
 			if (isLegendShown()) {
 				switch (getLegendPosition()) {
-				case 0: // top
+				case IChartConstants.LEGEND_POS_TOP: // top
 					// The title strip sits at the top, right-aligned with an 80 pixel gap; e.g.
 					// width 500 and legend 120 wide gives x = 300. The content shifts down by the
 					// legend height.
@@ -98,7 +99,7 @@ public class ChartOverlay extends Figure implements FigureListener {
 					figureBounds.y += titelSize.height;
 					figureBounds.height -= titelSize.height;
 					break;
-				case 1: // bottom
+				case IChartConstants.LEGEND_POS_BOTTOM: // bottom
 					// The content is centred and kept at least 200 wide; below 80 high it is
 					// pinned to the top with height 80.
 					Dimension extraSize = axisTitle.getPreferredSize(-1, -1);
@@ -132,7 +133,7 @@ public class ChartOverlay extends Figure implements FigureListener {
 					// The title fills the rest of the height, down to the overlay's bottom edge.
 					titleRectangle.height = bounds.y + bounds.height - titleRectangle.y;
 					break;
-				case 3: // right
+				case IChartConstants.LEGEND_POS_RIGHT: // right
 					Dimension legendSize = legend.getPreferredSize(-1, -1);
 					titleRectangle.x = bounds.x + bounds.width
 							- legendSize.width;
@@ -145,14 +146,14 @@ public class ChartOverlay extends Figure implements FigureListener {
 					if (legendSize.height < bounds.height) {
 						// Any alignment code other than 4, 5 or 6 leaves y at 0.
 						switch (legendAlignment) {
-						case 4: // top
+						case IChartConstants.LEGEND_ALIGN_BEGIN: // top
 							titleRectangle.y = bounds.y;
 							break;
-						case 5: // center
+						case IChartConstants.LEGEND_ALIGN_CENTER: // center
 							titleRectangle.y = bounds.y
 									+ (bounds.height - legendSize.height) / 2;
 							break;
-						case 6: // bottom
+						case IChartConstants.LEGEND_ALIGN_END: // bottom
 							titleRectangle.y = bounds.y
 									+ (bounds.height - legendSize.height);
 							break;

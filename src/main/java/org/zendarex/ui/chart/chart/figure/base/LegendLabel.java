@@ -211,7 +211,7 @@ public class LegendLabel extends Figure implements MouseMotionListener, MouseLis
 			// 토글된 레이블이 있을 때는 수행하지 않는다.
 			if(fgLegend.getToggleLabel() == null) {
 				// 이벤트 생성 및 리스너에 전송 (0 : Enter)
-				SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), bCheckState, 0);
+				SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), bCheckState, SeriesSelectionEvent.MODE_FOCUS);
 				fgLegend.fireSeriesSelectionEvent(event);
 
 				bMouseEnter = true;
@@ -229,7 +229,7 @@ public class LegendLabel extends Figure implements MouseMotionListener, MouseLis
 			// 토글된 레이블이 있을 때는 수행하지 않는다.
 			if(fgLegend.getToggleLabel() == null) {
 				// 이벤트 생성 및 리스너에 전송 (1 : Exit)
-				SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), bCheckState, 1);
+				SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), bCheckState, SeriesSelectionEvent.MODE_UNFOCUS);
 				fgLegend.fireSeriesSelectionEvent(event);
 
 				bMouseEnter = false;
@@ -265,7 +265,7 @@ public class LegendLabel extends Figure implements MouseMotionListener, MouseLis
 					bCheckState = !bCheckState;
 
 					// 이벤트 생성 및 리스너에 전송 (2 : Check 클릭)
-					SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), bCheckState, 2);
+					SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), bCheckState, SeriesSelectionEvent.MODE_CHECK_CLICK);
 					fgLegend.fireSeriesSelectionEvent(event);
 				
 					repaint();
@@ -284,7 +284,7 @@ public class LegendLabel extends Figure implements MouseMotionListener, MouseLis
 					}
 
 					// 이벤트 생성 및 리스너에 전송 (3 : Toggle)
-					SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), bCheckState, 3);
+					SeriesSelectionEvent event = new SeriesSelectionEvent(this, getKey(), bCheckState, SeriesSelectionEvent.MODE_TEXT_CLICK);
 					fgLegend.fireSeriesSelectionEvent(event);
 				}
 					

@@ -6,6 +6,7 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.graphics.Color;
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 
 /**
  * Polyline for one series, identified by the key given at construction, that can draw a marker
@@ -83,7 +84,7 @@ public class LineFigure extends Polyline {
 				ptListSpot.removeAllPoints();
 				switch (nLineSymbol) {
 				// Upward triangle. For point (10,10): (10,6), (6,14), (14,14).
-				case 0:
+				case IChartConstants.LINE_SYMBOL_TRIANGLE:
 					ptListSpot.addPoint(ptList.getPoint(i).x, ptList
 							.getPoint(i).y
 							- DRAW_SPOT_RADIUS);
@@ -94,7 +95,7 @@ public class LineFigure extends Polyline {
 					graphics.fillPolygon(ptListSpot);
 					break;
 				// Circle 8 px across, centred on the point.
-				case 1:
+				case IChartConstants.LINE_SYMBOL_CIRCLE:
 					rect.x = ptList.getPoint(i).x - DRAW_SPOT_RADIUS;
 					rect.y = ptList.getPoint(i).y - DRAW_SPOT_RADIUS;
 					rect.width = 2 * DRAW_SPOT_RADIUS;
@@ -102,7 +103,7 @@ public class LineFigure extends Polyline {
 					graphics.drawOval(rect);
 					break;
 				// Diagonal cross covering an 8x8 box.
-				case 2:
+				case IChartConstants.LINE_SYMBOL_CROSS_X:
 					graphics.drawLine(ptList.getPoint(i).x - DRAW_SPOT_RADIUS,
 							ptList.getPoint(i).y - DRAW_SPOT_RADIUS, ptList
 									.getPoint(i).x
@@ -115,7 +116,7 @@ public class LineFigure extends Polyline {
 							ptList.getPoint(i).y + DRAW_SPOT_RADIUS);
 					break;
 				// Square outline, 8x8, centred on the point.
-				case 3:
+				case IChartConstants.LINE_SYMBOL_RECTANGLE:
 					graphics.drawRectangle(ptList.getPoint(i).x
 							- DRAW_SPOT_RADIUS, ptList.getPoint(i).y
 							- DRAW_SPOT_RADIUS, 2 * DRAW_SPOT_RADIUS,
@@ -123,7 +124,7 @@ public class LineFigure extends Polyline {
 					break;
 				// Downward triangle with its base on the point's row. For (10,10): (10,14),
 				// (6,10), (14,10).
-				case 4:
+				case IChartConstants.LINE_SYMBOL_INVERTED_TRIANGLE:
 					ptListSpot.addPoint(ptList.getPoint(i).x, ptList
 							.getPoint(i).y
 							+ DRAW_SPOT_RADIUS);
@@ -135,7 +136,7 @@ public class LineFigure extends Polyline {
 					break;
 				// DRAW_SPOT_RADIUS / 2 is 2 in integer division. For (10,10): (10,8), (12,10),
 				// (14,12), (8,10).
-				case 5:
+				case IChartConstants.LINE_SYMBOL_DIAMOND:
 					ptListSpot.addPoint(ptList.getPoint(i).x, ptList
 							.getPoint(i).y
 							- DRAW_SPOT_RADIUS / 2);
@@ -148,7 +149,7 @@ public class LineFigure extends Polyline {
 					graphics.fillPolygon(ptListSpot);
 					break;
 				// Plus sign reaching 2 px each way.
-				case 6:
+				case IChartConstants.LINE_SYMBOL_CROSS:
 					graphics.drawLine(ptList.getPoint(i).x - DRAW_SPOT_RADIUS
 							/ 2, ptList.getPoint(i).y, ptList.getPoint(i).x
 							+ DRAW_SPOT_RADIUS / 2, ptList.getPoint(i).y);
@@ -157,7 +158,7 @@ public class LineFigure extends Polyline {
 							ptList.getPoint(i).y + DRAW_SPOT_RADIUS / 2);
 					break;
 				// Two concentric circles, 8 and 4 px across.
-				case 7:
+				case IChartConstants.LINE_SYMBOL_DOUBLE_CIRCLE:
 					rect.x = ptList.getPoint(i).x - DRAW_SPOT_RADIUS;
 					rect.y = ptList.getPoint(i).y - DRAW_SPOT_RADIUS;
 					rect.width = 2 * DRAW_SPOT_RADIUS;

@@ -130,9 +130,9 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 					}
 					
 					switch (catPlotSeries.getSeriesType()) {
-					case 0:
+					case IChartConstants.SERIES_TYPE_LINE:
 						fgSeries = new FigureSeries(strKey);
-						fgSeries.setType((short) 0);
+						fgSeries.setType(IChartConstants.SERIES_TYPE_LINE);
 						
 						fgLine = new LineFigure(strKey);
 						// One point per category. The coordinates are filled in at paint time.
@@ -153,9 +153,9 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 						hmFigureSeries.put(fgSeries.getKey(), fgSeries);
 						nLineCount++;
 						break;
-					case 1:
+					case IChartConstants.SERIES_TYPE_SOLID_BAR:
 						fgSeries = new FigureSeries(strKey);
-						fgSeries.setType((short) 1);
+						fgSeries.setType(IChartConstants.SERIES_TYPE_SOLID_BAR);
 						for ( int j = 0 ; j < alCategoryElement.size() ; j++ ) {
 							// The figure key is the series key, "$", then the category index. The
 							// mouse handlers split on "$" to recover both parts.
@@ -171,9 +171,9 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 						hmFigureSeries.put(fgSeries.getKey(), fgSeries);
 						
 						break;
-					case 2:
+					case IChartConstants.SERIES_TYPE_STACKED_BAR:
 						fgSeries = new FigureSeries(strKey);
-						fgSeries.setType((short) 2);
+						fgSeries.setType(IChartConstants.SERIES_TYPE_STACKED_BAR);
 						for ( int j = 0 ; j < alCategoryElement.size() ; j++ ) {
 							strFigureKey = strKey + "$" + j;
 							fgStackedBar = new StackedBarFigure(strFigureKey);
@@ -187,9 +187,9 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 						fgSeries.setShow(true);
 						hmFigureSeries.put(fgSeries.getKey(), fgSeries);
 						break;
-					case 3:
+					case IChartConstants.SERIES_TYPE_STACKED_AREA:
 						fgSeries = new FigureSeries(strKey);
-						fgSeries.setType((short) 3);
+						fgSeries.setType(IChartConstants.SERIES_TYPE_STACKED_AREA);
 						fgStackedArea = new StackedAreaFigure(strKey);
 						// Category points plus the two baseline points that close the area
 						// polygon.
@@ -209,9 +209,9 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 						hmFigureSeries.put(fgSeries.getKey(), fgSeries);
 						nLineCount++;
 						break;
-					case 6:
+					case IChartConstants.SERIES_TYPE_CYLINDER:
 						fgSeries = new FigureSeries(strKey);
-						fgSeries.setType((short) 6);
+						fgSeries.setType(IChartConstants.SERIES_TYPE_CYLINDER);
 						for ( int j = 0 ; j < alCategoryElement.size() ; j++ ) {
 							strFigureKey = strKey + "$" + j;
 							CylinderFigure fgCylinder = new CylinderFigure(chart, strFigureKey);
@@ -272,10 +272,10 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 						String strKey = iter.next().toString();
 						CategoryPlotSeries series = (CategoryPlotSeries)model.getSeries(strKey);
 						FigureSeries fgSeries = (FigureSeries)hmFigureSeries.get(strKey);
-						if ( fgSeries.isShow() && series.getParentYAxis() == 0) {
+						if ( fgSeries.isShow() && series.getParentYAxis() == IChartConstants.AXIS_Y_PRIMARY) {
 							switch (series.getSeriesType()) {
-							case 2:
-							case 3:
+							case IChartConstants.SERIES_TYPE_STACKED_BAR:
+							case IChartConstants.SERIES_TYPE_STACKED_AREA:
 								// Adds this series into a per-category running total shared by all
 								// stacked bar (2) and stacked area (3) series on the left axis.
 								// The stacks therefore add together. Example: A = [3, 5] and B =
@@ -371,10 +371,10 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 						String strKey = iter.next().toString();
 						CategoryPlotSeries series = (CategoryPlotSeries)model.getSeries(strKey);
 						FigureSeries fgSeries = (FigureSeries)hmFigureSeries.get(strKey);
-						if ( fgSeries.isShow() && series.getParentYAxis() == 1) {
+						if ( fgSeries.isShow() && series.getParentYAxis() == IChartConstants.AXIS_Y_SECONDARY) {
 							switch (series.getSeriesType()) {
-							case 2:
-							case 3:
+							case IChartConstants.SERIES_TYPE_STACKED_BAR:
+							case IChartConstants.SERIES_TYPE_STACKED_AREA:
 								int nCount = series.getValueCount();
 								for ( int i = 0 ; i < nCount ; i++ ) {
 									if ( i < alValue.size() ) {
@@ -998,23 +998,23 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 				
 				if ( fgSeries != null && catPlotSeries != null ) {
 					switch (fgSeries.getType()) {
-					case 0:
+					case IChartConstants.SERIES_TYPE_LINE:
 						paintLineFigure(graphics, fgSeries, catPlotSeries);
 						break;
-					case 1:
+					case IChartConstants.SERIES_TYPE_SOLID_BAR:
 						// Solid bars and cylinders share one order counter, so their groups sit
 						// side by side within each category.
 						paintSolidBarFigure(graphics, fgSeries, catPlotSeries, nBarTotCnt, nBarOrderNo++);
 						break;
-					case 2:
+					case IChartConstants.SERIES_TYPE_STACKED_BAR:
 						alStackedBarFigureSeries.add(fgSeries);
 						alStackedBarCatPlotSeries.add(catPlotSeries);
 						break;
-					case 3:
+					case IChartConstants.SERIES_TYPE_STACKED_AREA:
 						alStackedAreaFigureSeries.add(fgSeries);
 						alStackedAreaCatPlotSeries.add(catPlotSeries);	
 						break;
-					case 6:
+					case IChartConstants.SERIES_TYPE_CYLINDER:
 						paintCylinderFigure(graphics, fgSeries, catPlotSeries, nBarTotCnt, nBarOrderNo++);
 						break;
 					default:
@@ -1065,11 +1065,11 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 			int nYStepCnt = 0;
 			
 			switch (series.getParentYAxis()) {
-			case 0:
+			case IChartConstants.AXIS_Y_PRIMARY:
 				dYStepValue = dYLeftStepValue;
 				nYStepCnt = nYLeftStepCnt;
 				break;
-			case 1:
+			case IChartConstants.AXIS_Y_SECONDARY:
 				dYStepValue = dYRightStepValue;
 				nYStepCnt = nYRightStepCnt;
 				break;
@@ -1077,7 +1077,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 			
 			if ( dYStepValue <= 0.0 || nYStepCnt <=0 )	dYStep = 0.0;
 			else
-				dYStep = (rect.height/ (Double.valueOf(dYStepValue)*nYStepCnt));
+				dYStep = (rect.height/ (dYStepValue*nYStepCnt));
 			
 			for ( int i = 0 ; i < nCount ; i++ ) {
 				dYValue = series.getValue(i);
@@ -1109,17 +1109,17 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		// wide.
 		double dXWidth =(double)rect.width/(double)(nCount*nBarTotCnt);
 		double dXInterval = dXWidth*nBarTotCnt;	
-		double dXRealWidth = dXWidth<=25.0?dXWidth:25.0;
+		double dXRealWidth = dXWidth<=IChartConstants.BAR_WIDTH_MAX?dXWidth:IChartConstants.BAR_WIDTH_MAX;
 		double dYStep = 0.0, dYValue = 0.0, dYStepValue = 0.0;
 		int nYStepCnt = 0;
 		transform.setOrigin(0, rect.y + rect.height, 0);
 		
 		switch (series.getParentYAxis()) {
-		case 0:
+		case IChartConstants.AXIS_Y_PRIMARY:
 			dYStepValue = dYLeftStepValue;
 			nYStepCnt = nYLeftStepCnt;
 			break;
-		case 1:
+		case IChartConstants.AXIS_Y_SECONDARY:
 			dYStepValue = dYRightStepValue;
 			nYStepCnt = nYRightStepCnt;
 			break;
@@ -1127,9 +1127,8 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		
 		if ( dYStepValue <= 0.0 || nYStepCnt <=0 )	dYStep = 0.0;
 		else
-			dYStep = (rect.height/ (Double.valueOf(dYStepValue)*nYStepCnt));
+			dYStep = (rect.height/ (dYStepValue*nYStepCnt));
 		
-		new Point();
 		
 		for ( int i = 0 ; i < nCount ; i++ ) {
 			// Figures were made per category, so a series with fewer values leaves the extra bars
@@ -1167,7 +1166,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		rect.x -= getClientArea().x;
 		double dXWidth =(double)rect.width/(double)nCatElemCnt;
 		double dXInterval = dXWidth;	
-		double dXRealWidth = dXWidth<=25.0?dXWidth:25.0;
+		double dXRealWidth = dXWidth<=IChartConstants.BAR_WIDTH_MAX?dXWidth:IChartConstants.BAR_WIDTH_MAX;
 		double dYStep = 0.0;
 		Double dYValue =0.0;
 		double dYStepValue = 0.0;
@@ -1177,11 +1176,11 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		int nAccumulationHeight = 0;	//current stacked bar height
 		
 		switch (catPlotSeries.getParentYAxis()) {
-		case 0:
+		case IChartConstants.AXIS_Y_PRIMARY:
 			dYStepValue = dYLeftStepValue;
 			nYStepCnt = nYLeftStepCnt;
 			break;
-		case 1:
+		case IChartConstants.AXIS_Y_SECONDARY:
 			dYStepValue = dYRightStepValue;
 			nYStepCnt = nYRightStepCnt;
 			break;
@@ -1189,7 +1188,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		
 		if ( dYStepValue <= 0.0 || nYStepCnt <=0 )	dYStep = 0.0;
 		else
-			dYStep = (rect.height/ (Double.valueOf(dYStepValue)*nYStepCnt));
+			dYStep = (rect.height/ (dYStepValue*nYStepCnt));
 		
 		for ( int i = 0 ; i < alCatElem.size() ; i++ ) {
 			// The stack restarts at the bottom for each category. Series stack in the order they
@@ -1248,11 +1247,11 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		int nYStepCnt = 0;
 		
 		switch (catPlotSeries.getParentYAxis()) {
-		case 0:
+		case IChartConstants.AXIS_Y_PRIMARY:
 			dYStepValue = dYLeftStepValue;
 			nYStepCnt = nYLeftStepCnt;
 			break;
-		case 1:
+		case IChartConstants.AXIS_Y_SECONDARY:
 			dYStepValue = dYRightStepValue;
 			nYStepCnt = nYRightStepCnt;
 			break;
@@ -1260,7 +1259,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		
 		if ( dYStepValue <= 0.0 || nYStepCnt <=0 )	dYStep = 0.0;
 		else
-			dYStep = (rect.height/ (Double.valueOf(dYStepValue)*nYStepCnt));
+			dYStep = (rect.height/ (dYStepValue*nYStepCnt));
 		
 		double  dXStep = (double)rect.width/(double)alCatElem.size();
 		Point pt = new Point();
@@ -1338,17 +1337,17 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		rect.x -= getClientArea().x;
 		double dXWidth =(double)rect.width/(double)(nCount*nBarTotCnt);
 		double dXInterval = dXWidth*nBarTotCnt;	
-		double dXRealWidth = dXWidth<=25.0?dXWidth:25.0;
+		double dXRealWidth = dXWidth<=IChartConstants.BAR_WIDTH_MAX?dXWidth:IChartConstants.BAR_WIDTH_MAX;
 		double dYStep = 0.0, dYValue = 0.0, dYStepValue = 0.0;
 		int nYStepCnt = 0;
 		transform.setOrigin(0, rect.y + rect.height, 0);
 		
 		switch (series.getParentYAxis()) {
-		case 0:
+		case IChartConstants.AXIS_Y_PRIMARY:
 			dYStepValue = dYLeftStepValue;
 			nYStepCnt = nYLeftStepCnt;
 			break;
-		case 1:
+		case IChartConstants.AXIS_Y_SECONDARY:
 			dYStepValue = dYRightStepValue;
 			nYStepCnt = nYRightStepCnt;
 			break;
@@ -1356,9 +1355,8 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		
 		if ( dYStepValue <= 0.0 || nYStepCnt <=0 )	dYStep = 0.0;
 		else
-			dYStep = (rect.height/ (Double.valueOf(dYStepValue)*nYStepCnt));
+			dYStep = (rect.height/ (dYStepValue*nYStepCnt));
 		
-		new Point();
 		
 		for ( int i = 0 ; i < nCount ; i++ ) {
 			// As with solid bars, a series with fewer values leaves the extra cylinders as they were.

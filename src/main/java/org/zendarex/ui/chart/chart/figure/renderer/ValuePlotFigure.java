@@ -175,10 +175,10 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				
 			switch (valuePlotSeries.getSeriesType()) {
 				// in case of line series
-				case 0: {
+				case IChartConstants.SERIES_TYPE_LINE: {
 					FigureSeries fgSeries = new FigureSeries(strKey);
 						
-					fgSeries.setType((short)0);
+					fgSeries.setType(IChartConstants.SERIES_TYPE_LINE);
 					LineFigure fgLine = new LineFigure(strKey);
 					// One point per data element; the painter resizes the list to the visible
 					// window anyway.
@@ -204,10 +204,10 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				}
 				break;
 				// in case of stacked area series
-				case 3: {
+				case IChartConstants.SERIES_TYPE_STACKED_AREA: {
 					FigureSeries fgSeries = new FigureSeries(strKey);
 					
-					fgSeries.setType((short)3);
+					fgSeries.setType(IChartConstants.SERIES_TYPE_STACKED_AREA);
 					StackedAreaFigure fgStackedArea = new StackedAreaFigure(strKey);
 					// Two extra points for closing the area along the base line.
 					fgStackedArea.getPoints().setSize(valuePlotSeries.getDataElementCount() + 2);
@@ -600,13 +600,13 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 			if (fgSeries != null && valuePlotSeries != null) {
 				switch (fgSeries.getType()) {
 					// in case of line series
-					case 0: {
+					case IChartConstants.SERIES_TYPE_LINE: {
 						// Lines are placed on their own; they do not depend on other series.
 						paintLineFigure(graphics, model, valuePlotSeries, fgSeries);
 					}
 					break;
 					// in case of stacked area series
-					case 3:{
+					case IChartConstants.SERIES_TYPE_STACKED_AREA:{
 						alStackedAreaFigureSeries.add(fgSeries);
 						alStackedAreaValuePlotSeries.add(valuePlotSeries);
 					}
@@ -660,8 +660,8 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				transform.setOrigin(0, rect.y + rect.height, 0);
 				
 				switch(series.getParentYAxis()) {
-				case 0: dYStepValue = dYLeftStepValue; nYStepCnt = nYLeftStepCnt; break;
-				case 1: dYStepValue = dYRightStepValue; nYStepCnt = nYRightStepCnt; break;
+				case IChartConstants.AXIS_Y_PRIMARY: dYStepValue = dYLeftStepValue; nYStepCnt = nYLeftStepCnt; break;
+				case IChartConstants.AXIS_Y_SECONDARY: dYStepValue = dYRightStepValue; nYStepCnt = nYRightStepCnt; break;
 				}
 				// A zero step or count flattens every point onto the base line instead of dividing
 				// by zero.
@@ -733,8 +733,8 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 			transform.setOrigin(0, rect.y + rect.height, 0);
 			
 			switch(series.getParentYAxis()) {
-			case 0: dYStepValue = dYLeftStepValue; nYStepCnt = nYLeftStepCnt; break;
-			case 1: dYStepValue = dYRightStepValue; nYStepCnt = nYRightStepCnt; break;
+			case IChartConstants.AXIS_Y_PRIMARY: dYStepValue = dYLeftStepValue; nYStepCnt = nYLeftStepCnt; break;
+			case IChartConstants.AXIS_Y_SECONDARY: dYStepValue = dYRightStepValue; nYStepCnt = nYRightStepCnt; break;
 			}
 			if(dYStepValue <= 0 || nYStepCnt <= 0) dYStep = 0.0;
 			else dYStep = (double)rect.height / (dYStepValue * nYStepCnt);
@@ -993,7 +993,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 			String strTime = null;
 			
 			switch(model.getValueType()) {
-			case 1:
+			case IChartConstants.VALUE_TYPE_DATETIME:
 				int nSBValue = sbHorizontal.getValue();
 				double dXMaxValue = model.getXMaxValue();
 				// Same window start as the plotting, from the scroll maximum.
@@ -1246,7 +1246,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				FigureSeries fgSeries = (FigureSeries)hmFigureSeries.get(strKey);
 				switch (fgSeries.getType()) {
 					// in case of line series
-					case 0: {
+					case IChartConstants.SERIES_TYPE_LINE: {
 						// Only flags change here; paintLineFigure and paintStackedAreaFigure apply
 						// them to the figures on the next paint, asked for below.
 						fgSeries.setShow(true);
@@ -1254,7 +1254,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 					}
 					break;
 					// in case of stacked area series
-					case 3: {
+					case IChartConstants.SERIES_TYPE_STACKED_AREA: {
 						fgSeries.setShow(true);
 						fgSeries.setTransparent(bTransparent);
 					}
@@ -1280,13 +1280,13 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				FigureSeries fgSeries = (FigureSeries)hmFigureSeries.get(strKey);
 				switch (fgSeries.getType()) {
 					// in case of line series
-					case 0: {
+					case IChartConstants.SERIES_TYPE_LINE: {
 						// Only the flag changes; the figure is hidden on the next paint, asked for below.
 						fgSeries.setShow(false);
 					}
 					break;
 					// in case of stacked area series
-					case 3: {
+					case IChartConstants.SERIES_TYPE_STACKED_AREA: {
 						fgSeries.setShow(false);
 					}
 					break;
@@ -1469,7 +1469,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 						cal.setTimeInMillis(dPositionValue.longValue());
 						// The tooltip shows the element's y value and its x key read as epoch
 						// milliseconds.
-						strBuffer.append("value: ").append(numberFormat.format(Double.valueOf(dataElem.getYValue())));
+						strBuffer.append("value: ").append(numberFormat.format(dataElem.getYValue()));
 						strBuffer.append("\n");
 						strBuffer.append("time: ").append(dateFormat.format(cal.getTime()));
 						toolTip.setText(strBuffer.toString());

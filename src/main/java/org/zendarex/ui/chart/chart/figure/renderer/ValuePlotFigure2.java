@@ -143,10 +143,10 @@ public class ValuePlotFigure2 extends PlotFigure implements
 			// Only types 0 and 4 take the color; type 4 also uses it as background, and other
 			// types are left unchanged.
 			switch (valuePlotSeries.getSeriesType()) {
-			case 0:
+			case IChartConstants.SERIES_TYPE_LINE:
 				valuePlotSeries.setForegroundColor(color);
 				break;
-			case 4:
+			case IChartConstants.SERIES_TYPE_AREA:
 				valuePlotSeries.setForegroundColor(color);
 				valuePlotSeries.setBackgroundColor(color);
 				break;
@@ -311,7 +311,7 @@ public class ValuePlotFigure2 extends PlotFigure implements
 					double dValueRange = model.getXMaxValue()
 							- model.getXMinValue();
 					// time values are in milliseconds, adjust to seconds
-					if (model.getValueType() == 1) {
+					if (model.getValueType() == IChartConstants.VALUE_TYPE_DATETIME) {
 						dValueRange /= 1000;
 					}
 					// The scrollable span is the data span in seconds, capped at the duration
@@ -578,10 +578,10 @@ public class ValuePlotFigure2 extends PlotFigure implements
 					// paint series, if show attribute is true
 					if (series.isShow()) {
 						switch (series.getSeriesType()) {
-						case 0:
+						case IChartConstants.SERIES_TYPE_LINE:
 							paintLine(graphics, model, series);
 							break;
-						case 3:
+						case IChartConstants.SERIES_TYPE_STACKED_AREA:
 							paintStackArea(graphics, model, series);
 							break;
 						}
@@ -813,7 +813,7 @@ public class ValuePlotFigure2 extends PlotFigure implements
 			ValuePlotModel model = (ValuePlotModel) chart.getModel();
 			switch (model.getValueType()) {
 			// Only value type 1 gets x labels; every other type leaves the x axis empty.
-			case 1:
+			case IChartConstants.VALUE_TYPE_DATETIME:
 
 				// get scroll bar's value
 				int nSBValue = sbHorizontal.getValue();
@@ -1139,11 +1139,11 @@ public class ValuePlotFigure2 extends PlotFigure implements
 			transform.setOrigin(0.0, rect.y + rect.height, 0);
 			// select different scale based on series's parent Y axis
 			switch (series.getParentYAxis()) {
-			case 0:
+			case IChartConstants.AXIS_Y_PRIMARY:
 				dYStepValue = dYLeftStepValue;
 				nYStepCnt = nYLeftStepCnt;
 				break;
-			case 1:
+			case IChartConstants.AXIS_Y_SECONDARY:
 				dYStepValue = dYRightStepValue;
 				nYStepCnt = nYRightStepCnt;
 				break;

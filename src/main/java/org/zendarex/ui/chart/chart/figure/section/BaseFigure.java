@@ -1,6 +1,7 @@
 package org.zendarex.ui.chart.chart.figure.section;
 
 import org.zendarex.ui.chart.chart.Chart;
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 import org.eclipse.draw2d.ScrollPane;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureListener;
@@ -51,7 +52,7 @@ public class BaseFigure extends Figure implements FigureListener {
 			// bounds.
 			if(getLegendVisible()){
 				switch(getLegendPos()){
-					case 0:{
+					case IChartConstants.LEGEND_POS_TOP:{
 						Dimension dim = fgLegend.getPreferredSize(-1, -1);
 						// Right-aligned with an 80 px gap from the right edge; the drawing area
 						// loses the legend height at the top.
@@ -63,7 +64,7 @@ public class BaseFigure extends Figure implements FigureListener {
 						rectDrawingArea.height-=dim.height;
 						break;
 					}
-					case 1:{
+					case IChartConstants.LEGEND_POS_BOTTOM:{
 						Dimension dimLegend = scrollPane.getPreferredSize(-1, -1);
 						Dimension dimDrawingArea = fgDrawingArea.getPreferredSize(rectClientArea.width, rectClientArea.height-dimLegend.height);
 						rectDrawingArea.width = dimDrawingArea.width;
@@ -97,8 +98,8 @@ public class BaseFigure extends Figure implements FigureListener {
 						rectLegend.height = rectClientArea.height-rectDrawingArea.height;
 						break;
 					}
-					case 2:
-					case 3:{
+					case IChartConstants.LEGEND_POS_LEFT:
+					case IChartConstants.LEGEND_POS_RIGHT:{
 						Dimension dim = fgLegend.getPreferredSize(-1, -1);
 						rectLegend.x = rectClientArea.x+rectClientArea.width - dim.width;
 						rectLegend.width = dim.width;
@@ -109,15 +110,15 @@ public class BaseFigure extends Figure implements FigureListener {
 							// 4 is top, 5 middle (the default), 6 bottom; any other value leaves y
 							// at 0.
 							switch(nLegnedAlign){
-								case 4:{
+								case IChartConstants.LEGEND_ALIGN_BEGIN:{
 									rectLegend.y = rectClientArea.y;
 									break;
 								}
-								case 5:{
+								case IChartConstants.LEGEND_ALIGN_CENTER:{
 									rectLegend.y = rectClientArea.y+(rectClientArea.height-dim.height)/2;
 									break;
 								}
-								case 6:{
+								case IChartConstants.LEGEND_ALIGN_END:{
 									rectLegend.y = rectClientArea.y+(rectClientArea.height-dim.height);
 									break;
 								}
@@ -130,7 +131,7 @@ public class BaseFigure extends Figure implements FigureListener {
 						}
 						// On the left the legend starts at the left edge, its padding now on the
 						// drawing area's side, and pushes the drawing area right.
-						if(getLegendPos() == 2){
+						if(getLegendPos() == IChartConstants.LEGEND_POS_LEFT){
 							rectLegend.x = rectClientArea.x;
 							rectDrawingArea.x += rectLegend.width;
 						}
