@@ -16,7 +16,7 @@ public class Series implements IExported {
 	/** 선의 이름 */
 	protected String strName = null;
 	/** 부모 y축 */
-	protected short nParentYAxis = 0;
+	protected short nParentYAxis = IChartConstants.AXIS_Y_PRIMARY;
 	/** x축 최소값 */
 	protected double dXMinValue = Double.NaN;
 	/** x축 최대값 */
@@ -30,7 +30,7 @@ public class Series implements IExported {
 	/** 선의 배경색 */
 	protected Color colorBG = null;
 	/** 선의 심볼 */
-	protected short nLineSymbol = 0;
+	protected short nLineSymbol = IChartConstants.LINE_SYMBOL_TRIANGLE;
 	/** 선의 두께 */
 	protected short nLineWidth = 1;
 	/** 화면에 보였는가...*/

@@ -9,7 +9,7 @@ public class ValuePlotModel extends Model {
 	/** x축 최대값 */
 	private double dXMax = Double.NaN;
 	/** 차트 타입 */
-	private int nValueType = 0;	
+	private int nValueType = IChartConstants.VALUE_TYPE_NUMBER;	
 	/** RealTime 일때 자료의 한 화면 표시 범위값 */
 	private double dDispRangeValue = 0.0d;
 	/** RealTime일때 자료의 유지 시간 범위 */

@@ -16,7 +16,7 @@ public class LineFigure extends Polyline {
 	private String strKey;
 	private boolean bTransparent = false;
 	private boolean bDrawSpot = true;
-	private short nLineSymbol = 0;
+	private short nLineSymbol = IChartConstants.LINE_SYMBOL_TRIANGLE;
 	private static final int LINE_TOLERANCE = 4;
 	private static final Rectangle LINEBOUNDS = Rectangle.SINGLETON;
 	private static final short DRAW_SPOT_RADIUS = 4;

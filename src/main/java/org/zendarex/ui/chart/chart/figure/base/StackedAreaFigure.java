@@ -8,6 +8,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Display;
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 
 /**
  * Filled polygon for one area series, hit-tested at its vertices like LineFigure.
@@ -16,7 +17,7 @@ public class StackedAreaFigure extends Polygon {
 	private String strKey;
 	private boolean bTransparent = false;
 	private boolean bDrawSpot = true;
-	private short nLineSymbol = 0;
+	private short nLineSymbol = IChartConstants.LINE_SYMBOL_TRIANGLE;
 	private static final int LINE_TOLERANCE = 4;
 	private static final Rectangle LINEBOUNDS = Rectangle.SINGLETON;
 	private static final short DRAW_SPOT_RADIUS = 4;

@@ -19,8 +19,8 @@ public class BaseFigure extends Figure implements FigureListener {
 	private DrawingAreaFigure fgDrawingArea = null;
 	private LegendFigure fgLegend = null;
 	private boolean bLegendVisible = false;// 是否显示图例
-	private short nLegnedPos = 0;// 图例位置
-	private short nLegnedAlign = 5;// 图例垂直对齐方式
+	private short nLegnedPos = IChartConstants.LEGEND_POS_TOP;// 图例位置
+	private short nLegnedAlign = IChartConstants.LEGEND_ALIGN_CENTER;// 图例垂直对齐方式
 	private boolean bMainTitleVisible = false;
 	private boolean bYLeftTitleVisible = false;
 	private boolean bYRightTitleVisible = false;
