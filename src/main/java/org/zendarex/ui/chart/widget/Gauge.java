@@ -1,5 +1,6 @@
 package org.zendarex.ui.chart.widget;
 
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 import org.zendarex.ui.chart.widget.figure.section.BaseFigure;
 import org.zendarex.ui.chart.widget.model.Model;
 import org.eclipse.draw2d.LightweightSystem;
@@ -37,11 +38,11 @@ public class Gauge extends Canvas
 			fgBase = new BaseFigure( this );
 			
 			// style bit 0x01 shows the main title
-			if( (nStyle & 1) != 0 )
+			if( (nStyle & IChartConstants.STYLE_MAIN_TITLE) != 0 )
 				fgBase.setMainTitleVisible( true );
 			
 			// style bit 0x10 shows the legend
-			if( (nStyle & 0x10) != 0 )
+			if( (nStyle & IChartConstants.STYLE_LEGEND) != 0 )
 				fgBase.setLegendVisible( true );
 			
 			// The root figure is installed only after its title and legend flags are set.

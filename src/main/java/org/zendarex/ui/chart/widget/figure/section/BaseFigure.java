@@ -1,5 +1,6 @@
 package org.zendarex.ui.chart.widget.figure.section;
 
+import org.zendarex.ui.chart.common.misc.IChartConstants;
 import org.zendarex.ui.chart.widget.Gauge;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureListener;
@@ -85,7 +86,7 @@ public class BaseFigure extends Figure implements FigureListener {
 			if(getLegendVisible()){
 				switch(getLegendPos()){
 				// legend placed below the main title
-				case 0:
+				case IChartConstants.LEGEND_POS_TOP:
 					rectLegend.x = rectClientArea.x;
 					rectLegend.width = rectClientArea.width;
 					rectLegend.y = rectMainTitle.y + rectMainTitle.height;
