@@ -20,20 +20,20 @@ public class DrawingAreaFigure extends Figure {
 		setLayoutManager(gridLayout);
 	}
 
-    public Dimension getMinimumSize(int hint, int hint2) {
-    	return getPreferredSize(hint, hint2);
+    public Dimension getMinimumSize(int wHint, int hHint) {
+    	return getPreferredSize(wHint, hHint);
     }
     
     /**
      * Union of the children's sizes, i.e. widest by tallest rather than a sum: 300x100 and 200x150
      * give 300x150, and no children give 0x0.
      */
-    public Dimension getPreferredSize(int hint, int hint2) {
+    public Dimension getPreferredSize(int wHint, int hHint) {
 		List listChild = getChildren();
 		Dimension dimAll = new Dimension();
 		for(int i=0;i<listChild.size();i++){
 			Figure figure = (Figure) listChild.get(i);
-			dimAll.union(figure.getPreferredSize(hint, hint2));
+			dimAll.union(figure.getPreferredSize(wHint, hHint));
 		}
     	return dimAll;
     }
