@@ -24,7 +24,7 @@ public class ChartPanel extends Figure implements FigureListener {
 	private LineFigure lineFigure;
 
 	/** 指针图形 */
-	private BarFigure lineFigure2;
+	private BarFigure barFigure;
 
 	/** 标签 */
 	private LabelFigure labelFigure;
@@ -45,14 +45,14 @@ public class ChartPanel extends Figure implements FigureListener {
 		// lineFigure must stay behind a showLine check.
 		this.showLine = showLine;
 		// 初始化图形
-		this.lineFigure2 = new BarFigure(this.data);
+		this.barFigure = new BarFigure(this.data);
 		// data is still null at this point, so every child starts with no data until setData is
 		// called.
 		this.labelFigure = new LabelFigure(this.data);
 
 		// Children paint in the order added: bar first, then the dial if shown, then the label on
 		// top.
-		add(this.lineFigure2);
+		add(this.barFigure);
 
 		// 是否显示表盘
 		if (showLine) {
@@ -107,11 +107,11 @@ public class ChartPanel extends Figure implements FigureListener {
 
 			// With the dial shown the bar is drawn 10 smaller, e.g. 90 wide and 74 high for a size
 			// of 100.
-			this.lineFigure2.setMaxValue(circleSize - 10.0);
-			this.lineFigure2.setMinValue(circleSize - 26.0);
+			this.barFigure.setMaxValue(circleSize - 10.0);
+			this.barFigure.setMinValue(circleSize - 26.0);
 		} else {
-			this.lineFigure2.setMaxValue(Double.valueOf(circleSize));
-			this.lineFigure2.setMinValue(circleSize - 26.0);
+			this.barFigure.setMaxValue(Double.valueOf(circleSize));
+			this.barFigure.setMinValue(circleSize - 26.0);
 		}
 
 		this.labelFigure.setHubRadius(circleSize - 32.0);
@@ -120,7 +120,7 @@ public class ChartPanel extends Figure implements FigureListener {
 		if (this.showLine) {
 			setConstraint(this.lineFigure, newPos);
 		}
-		setConstraint(this.lineFigure2, newPos);
+		setConstraint(this.barFigure, newPos);
 		setConstraint(this.labelFigure, newPos);
 
 		repaint();
@@ -191,7 +191,7 @@ public class ChartPanel extends Figure implements FigureListener {
 		// Exceptions from the children are printed and swallowed, so a failing update leaves the
 		// figures partly updated.
 		try {
-			this.lineFigure2.setStartAngle(value);
+			this.barFigure.setStartAngle(value);
 			this.labelFigure.setStartAngle(value);
 			if (this.showLine) {
 				this.lineFigure.setStartAngle(value);
@@ -207,7 +207,7 @@ public class ChartPanel extends Figure implements FigureListener {
 	 * @param value
 	 */
 	public void setBarValue(double value) {
-		this.lineFigure2.setEndAngle(value);
+		this.barFigure.setEndAngle(value);
 		this.labelFigure.setEndAngle(value);
 		if (this.showLine) {
 			this.lineFigure.setEndAngle(value);
@@ -223,7 +223,7 @@ public class ChartPanel extends Figure implements FigureListener {
 		if (this.showLine) {
 			this.lineFigure.setModel(data);
 		}
-		this.lineFigure2.setModel(data);
+		this.barFigure.setModel(data);
 		this.labelFigure.setModel(data);
 	}
 

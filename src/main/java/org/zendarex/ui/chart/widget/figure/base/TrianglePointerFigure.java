@@ -175,12 +175,12 @@ public class TrianglePointerFigure extends Shape {
     }
 
     @Override
-    public Dimension getMinimumSize(int hint, int hint2) {
+    public Dimension getMinimumSize(int wHint, int hHint) {
         return new Dimension(MIN_WIDTH, MIN_HEIGHT);
     }
 
     @Override
-    public Dimension getPreferredSize(int hint, int hint2) {
+    public Dimension getPreferredSize(int wHint, int hHint) {
         return new Dimension(MIN_WIDTH, MIN_HEIGHT);
     }
 
