@@ -347,7 +347,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 						}
 
 						// 왼쪽 축 STEP 표시 개수 설정
-						nYLeftStepCnt = (short)(int)Math.ceil(dYMax/dYLeftStepValue);
+						nYLeftStepCnt = (short)Math.ceil(dYMax/dYLeftStepValue);
 						// The width is sized from the top tick label in the shared unit, with
 						// trailing zeros trimmed, so every tick label fits.
 						int nBaseUnit = NumberFormatUtility.getBaseUnitForCount(dYLeftStepValue*nYLeftStepCnt);
@@ -431,7 +431,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 						}
 
 						// 오른쪽 축 STEP 표시 개수 설정
-						nYRightStepCnt = (short)(int)Math.ceil(dYMax/dYRightStepValue);
+						nYRightStepCnt = (short)Math.ceil(dYMax/dYRightStepValue);
 						int nBaseUnit = NumberFormatUtility.getBaseUnitForCount(dYRightStepValue*nYRightStepCnt);
 						dimFont = FigureUtilities.getStringExtents(getRTrim(NumberFormatUtility.getDataUnitForCount(dYRightStepValue*nYRightStepCnt, nBaseUnit),'0'), getFont());
 						nYRightStepCnt++;

@@ -436,7 +436,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 					// Steps are counted from zero, not from dYMin, so the axis always starts at 0.
 					// Example: max 510, step 100 gives ceil(5.1) = 6, plus one, so 7 steps with
 					// labels 0 to 600.
-					nYLeftStepCnt = (short)(int)Math.ceil(dYMax / dYLeftStepValue) ;
+					nYLeftStepCnt = (short)Math.ceil(dYMax / dYLeftStepValue) ;
 					nYLeftStepCnt ++;
 					
 					// One unit is chosen from the top of the scale so that every tick label uses
@@ -477,7 +477,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 						} else if (dMinStepSpace * 10 >= dStepSpace) {
 							dYRightStepValue = dMinStepSpace * 10;
 						}
-						nYRightStepCnt = (short)(int)Math.ceil(dYMax / dYRightStepValue) ;
+						nYRightStepCnt = (short)Math.ceil(dYMax / dYRightStepValue) ;
 						nYRightStepCnt ++;
 						
 						int nBaseUnit = NumberFormatUtility.getBaseUnitForCount(dYRightStepValue * nYRightStepCnt);
@@ -640,7 +640,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				Rectangle rect = rectChartArea.getCopy();
 				// Pixels per second of the window. Example: a 600 px area showing 600 s gives 1 px
 				// per second.
-				double dXStep = (double)((double)rect.width / model.getDisplayRangeValue());
+				double dXStep = (double)rect.width / model.getDisplayRangeValue();
 						
 				int nSBValue = sbHorizontal.getValue();
 				double dXMaxValue = model.getXMaxValue();
@@ -719,7 +719,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 			Rectangle rect = rectChartArea.getCopy();
 			// Pixels per second of the window, as for lines. Example: 600 px and 600 s gives 1 px
 			// per second.
-			double dXStep = (double)((double)rect.width / model.getDisplayRangeValue());
+			double dXStep = (double)rect.width / model.getDisplayRangeValue();
 					
 			int nSBValue = sbHorizontal.getValue();
 			double dXMaxValue = model.getXMaxValue();
@@ -1011,7 +1011,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				
 				double dDispRange = model.getDisplayRangeValue();
 				// Spacing per second of the window. Example: 601 s on 600 px gives 1 px.
-				double dStep = (double)rectXAxis.width / ((double)dDispRange - 1);
+				double dStep = (double)rectXAxis.width / (dDispRange - 1);
 				for(int i = 0; i < (int)dDispRange ; i++) {
 					// The calendar moves one second ahead before each check, so a label can fall
 					// only on a whole second.
