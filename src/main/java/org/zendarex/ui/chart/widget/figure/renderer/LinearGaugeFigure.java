@@ -156,7 +156,7 @@ public class LinearGaugeFigure extends Figure implements FigureListener, MouseMo
             if (dTotValue.doubleValue() == 0d) {
                 dXWidth = 0;
             } else {
-                dXWidth = (double) ((double) rectClient.width / (double) dTotValue);
+                dXWidth = (double) rectClient.width / dTotValue;
             }
             for (int i = 0; i < alKey.size(); i++) {
                 // Needs alRect to hold at least alKey.size() entries. Any exception in this loop
