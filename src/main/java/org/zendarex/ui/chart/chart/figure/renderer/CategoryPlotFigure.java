@@ -24,6 +24,7 @@ import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.common.misc.IChartConstants;
 import org.zendarex.ui.chart.common.utils.ImageHelper;
 import org.zendarex.ui.chart.common.utils.NumberFormatUtility;
+import org.zendarex.ui.chart.common.utils.Transform;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.FigureUtilities;
@@ -1060,7 +1061,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 			
 			double dXStep = (double)rect.width/(double)nCount;
 			
-			transform.setOrigin(0, rect.y + rect.height, 0);
+			transform.setOrigin(0, rect.y + rect.height, Transform.POSITIVE_Y_UP);
 			double dYStep = 0.0, dYValue = 0.0, dYStepValue = 0.0;
 			int nYStepCnt = 0;
 			
@@ -1112,7 +1113,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		double dXRealWidth = dXWidth<=IChartConstants.BAR_WIDTH_MAX?dXWidth:IChartConstants.BAR_WIDTH_MAX;
 		double dYStep = 0.0, dYValue = 0.0, dYStepValue = 0.0;
 		int nYStepCnt = 0;
-		transform.setOrigin(0, rect.y + rect.height, 0);
+		transform.setOrigin(0, rect.y + rect.height, Transform.POSITIVE_Y_UP);
 		
 		switch (series.getParentYAxis()) {
 		case IChartConstants.AXIS_Y_PRIMARY:
@@ -1241,7 +1242,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		PointList ptList = null;
 		CategoryPlotSeries catPlotSeries = (CategoryPlotSeries)alCategoryPlotSeries.get(0);
 		
-		transform.setOrigin(0, rect.y + rect.height, 0);
+		transform.setOrigin(0, rect.y + rect.height, Transform.POSITIVE_Y_UP);
 		
 		double dYStep = 0.0, dYValue = 0.0, dYStepValue = 0.0;
 		int nYStepCnt = 0;
@@ -1340,7 +1341,7 @@ public class CategoryPlotFigure extends PlotFigure implements FigureListener,
 		double dXRealWidth = dXWidth<=IChartConstants.BAR_WIDTH_MAX?dXWidth:IChartConstants.BAR_WIDTH_MAX;
 		double dYStep = 0.0, dYValue = 0.0, dYStepValue = 0.0;
 		int nYStepCnt = 0;
-		transform.setOrigin(0, rect.y + rect.height, 0);
+		transform.setOrigin(0, rect.y + rect.height, Transform.POSITIVE_Y_UP);
 		
 		switch (series.getParentYAxis()) {
 		case IChartConstants.AXIS_Y_PRIMARY:

@@ -30,6 +30,7 @@ import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.common.misc.IChartConstants;
 import org.zendarex.ui.chart.common.utils.ImageHelper;
 import org.zendarex.ui.chart.common.utils.NumberFormatUtility;
+import org.zendarex.ui.chart.common.utils.Transform;
 import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
@@ -657,7 +658,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 				int nYStepCnt = 0;
 				// The origin sits on the bottom edge of the chart area, and pt.y below is a height
 				// above that edge.
-				transform.setOrigin(0, rect.y + rect.height, 0);
+				transform.setOrigin(0, rect.y + rect.height, Transform.POSITIVE_Y_UP);
 				
 				switch(series.getParentYAxis()) {
 				case IChartConstants.AXIS_Y_PRIMARY: dYStepValue = dYLeftStepValue; nYStepCnt = nYLeftStepCnt; break;
@@ -730,7 +731,7 @@ public class ValuePlotFigure extends PlotFigure implements PropertyChangeListene
 			double dYValue = 0.0;
 			double dYStepValue = 0.0;
 			int nYStepCnt = 0;
-			transform.setOrigin(0, rect.y + rect.height, 0);
+			transform.setOrigin(0, rect.y + rect.height, Transform.POSITIVE_Y_UP);
 			
 			switch(series.getParentYAxis()) {
 			case IChartConstants.AXIS_Y_PRIMARY: dYStepValue = dYLeftStepValue; nYStepCnt = nYLeftStepCnt; break;

@@ -25,6 +25,7 @@ import org.zendarex.ui.chart.common.core.PluginInstance;
 import org.zendarex.ui.chart.common.misc.IChartConstants;
 import org.zendarex.ui.chart.common.utils.ImageHelper;
 import org.zendarex.ui.chart.common.utils.NumberFormatUtility;
+import org.zendarex.ui.chart.common.utils.Transform;
 import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.MouseEvent;
@@ -1136,7 +1137,7 @@ public class ValuePlotFigure2 extends PlotFigure implements
 			int nYStepCnt = 0;
 			// The y computed below is relative to this origin at the bottom edge of the chart
 			// area.
-			transform.setOrigin(0.0, rect.y + rect.height, 0);
+			transform.setOrigin(0.0, rect.y + rect.height, Transform.POSITIVE_Y_UP);
 			// select different scale based on series's parent Y axis
 			switch (series.getParentYAxis()) {
 			case IChartConstants.AXIS_Y_PRIMARY:
