@@ -112,7 +112,7 @@ public class AreaFigure extends Polygon {
 		
 		// Grows 4 px on every side so the spot squares around edge points stay inside the bounds;
 		// a span 40 wide becomes 48 wide, starting 4 px further left.
-		return bounds.getExpanded(4, 4);
+		return bounds.getExpanded(DRAW_SPOT_RADIUS, DRAW_SPOT_RADIUS);
 	}
 
 	/**

@@ -204,7 +204,7 @@ public class LineFigure extends Polyline {
 	 */
 	public boolean containsPoint(int x, int y) {
 		// Quick reject first: bounds already grown by 4, plus at least 4 more.
-		int tolerance = Math.max(lineWidth / 2, 4);
+		int tolerance = Math.max(lineWidth / 2, LINE_TOLERANCE);
 		// LINEBOUNDS is the shared Rectangle.SINGLETON; it is fully reset here before use.
 		LINEBOUNDS.setBounds(getBounds());
 		LINEBOUNDS.expand(tolerance, tolerance);

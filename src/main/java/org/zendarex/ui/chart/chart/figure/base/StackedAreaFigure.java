@@ -98,7 +98,7 @@ public class StackedAreaFigure extends Polygon {
 	 * Matches only within 4 px of a vertex and records its index in nFindIndex, or -1.
 	 */
 	public boolean containsPoint(int x, int y) {
-		int tolerance = Math.max(lineWidth / 2, 4);
+		int tolerance = Math.max(lineWidth / 2, LINE_TOLERANCE);
 		LINEBOUNDS.setBounds(getBounds());
 		LINEBOUNDS.expand(tolerance, tolerance);
 		if (!LINEBOUNDS.contains(x, y)) {
