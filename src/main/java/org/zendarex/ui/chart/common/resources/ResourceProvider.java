@@ -27,7 +27,8 @@ public class ResourceProvider {
 	private Object lock = new Object();
 
 	/**
-	 * Called from Activator.start, so the colors are registered once the bundle is running.
+	 * Registers the colors. Activator.start fills PluginInstance, the registry the charts read,
+	 * and not this one.
 	 */
 	public void init() {
 		initColors();
